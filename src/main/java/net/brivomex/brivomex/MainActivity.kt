@@ -190,8 +190,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val Menu = userDetails["MENU"]
         // Each comma-separated name in the stored MENU value becomes an item under "Shop for". An
         // empty value yields one blank item, and a missing key throws on the !!.
-        var Dm = Menu!!.split(",")
-        addMenuItemInNavMenuDrawer(Dm as ArrayList<String>)
+        var Dm = ArrayList(Menu!!.split(","))
+        addMenuItemInNavMenuDrawer(Dm)
 
         nav_view.setNavigationItemSelectedListener(this)
         if (intent.hasExtra("Filter")) {
@@ -880,7 +880,7 @@ try {
          * apart only by failed parsing.
          */
         protected override fun doInBackground(vararg params: String): String {
-            val webAddressToPost = "https://shop.example/api/single/fetch-all-cate.php"
+            val webAddressToPost = ApiInterface.BASE_URL + "fetch-all-cate.php"
             try {
                 url = URL(webAddressToPost)
 

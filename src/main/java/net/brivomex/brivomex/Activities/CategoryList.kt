@@ -53,7 +53,7 @@ class CategoryList : AppCompatActivity(){
     }
 
     private fun prepareAlbums() {
-        ApiInterface.Factory.create().category
+        ApiInterface.Factory.create().getCategory()
                 .enqueue(object : Callback<MenuData> {
                     override fun onResponse(call: Call<MenuData>, response: Response<MenuData>?) {
                         if (response != null) {

@@ -157,7 +157,7 @@ class OrderNow : AppCompatActivity() {
 
                         if (response != null) {
                             println("3")
-                            val msg = response.body()!!.getStatus()!!.toString()
+                            val msg = response.body()!!.status!!.toString()
                             // The dialog is hidden and OrderComplete opened only when the body's
                             // status is exactly "ok".
                             if (msg == "ok") {

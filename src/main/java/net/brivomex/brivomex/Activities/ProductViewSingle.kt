@@ -484,7 +484,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
         val liner1 = findViewById(R.id.bottombar) as LinearLayout
         liner1.setVisibility(View.GONE)
-        val apiService:ApiInterface = ApiInterface.Factory_2.create()
+        val apiService:ApiInterface = ApiInterface.Factory.create()
         val call = apiService.getSingleResult(name)
         call.enqueue(object : Callback<CatalogListResponse> {
             override fun onResponse(
@@ -509,7 +509,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                         val response = response.body()!!
                         // Each record overwrites every Product field and rebuilds the adapter, so
                         // with several categories the last one is what stays on screen.
-                        for (para in response.getCategories()!!) {
+                        for (para in response.categories!!) {
 
                             val scrollView = findViewById(R.id.scrollbar) as ScrollView
                             scrollView.setVisibility(View.VISIBLE)
@@ -520,28 +520,28 @@ class ProductViewSingle : Activity(), OnItemClick {
                             val progressBar = findViewById(R.id.progressBarview) as ProgressBar
                             progressBar.setVisibility(View.GONE)
 
-                            ProductName=para.getName()!!;
-                            ProductImage=para.getImage()!!;
-                            ProductPrice= para.getPrice().toString();
-                            productcname=para.getCname()!!;
-                            ProductPcs=para.getPsc()!!
+                            ProductName=para.name!!;
+                            ProductImage=para.image!!;
+                            ProductPrice= para.price.toString();
+                            productcname=para.cname!!;
+                            ProductPcs=para.psc!!
 
                             // A null sub-image becomes the text "null" through toString(), which
                             // is not "" and so is treated below as a single image path.
-                            ProductSub=para.getSubimage().toString();
-                            ProductSize=para.getSize()!!.toString();
-                            ProductOther=para.getOther_detail()!!;
-                            ProductStock=para.getStock_text()!!;
-                            set=para.getSet()!!;
-                            Brand=para.getBrand()!!
-                            Gst=para.getGst()!!
-                            ProductFabric=para.getFabrice_description().toString()
-                            ProductFullprice=para.getFullrate()!!
-                            Productmoq=para.getMoq().toString()
-                            ProductID=para.getPid().toString();
+                            ProductSub=para.subimage.toString();
+                            ProductSize=para.size!!.toString();
+                            ProductOther=para.other_detail!!;
+                            ProductStock=para.stock_text!!;
+                            set=para.set!!;
+                            Brand=para.brand!!
+                            Gst=para.gst!!
+                            ProductFabric=para.fabrice_description.toString()
+                            ProductFullprice=para.fullrate!!
+                            Productmoq=para.moq.toString()
+                            ProductID=para.pid.toString();
 
-                            var fullPrice = (para.getFullrate()).toString()
-                            ProductProtf=para.getProtid()!!
+                            var fullPrice = (para.fullrate).toString()
+                            ProductProtf=para.protid!!
                             // "A &amp; B" becomes "A & B"; any "amp;" left over afterwards is
                             // removed as well.
                             val finalProductName = ProductName.replace("&amp;", "&").replace("amp;","");

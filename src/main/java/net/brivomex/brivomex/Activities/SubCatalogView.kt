@@ -65,7 +65,7 @@ class SubCatalogView : AppCompatActivity(){
 
     private fun prepareAlbums(CID: String, pInd: Int) {
         findViewById<ProgressBar>(R.id.main_progresssub).visibility = View.VISIBLE
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
         val call = apiInterface.getCategorySub(CID,pInd)
 
         println("catid="+CID)

@@ -74,7 +74,7 @@ class SubCategoryList : AppCompatActivity() {
      */
     private fun prepareAlbums(CID: String) {
 
-        val apiInterface = ApiInterface.Factory_2.create()
+        val apiInterface = ApiInterface.Factory.create()
         val call = apiInterface.getSubCategory(CID)
 
         call.enqueue(object : Callback<MenuData> {

@@ -75,7 +75,11 @@ interface ApiInterface {
     fun setToken1(@Query("token") token: String): Call<TokenResponse>
 
     companion object Factory {
-        val BASE_URL = "https://shop.example/api/single/"
+        /**
+         * The shop's address: the system property shop.url, or the live shop.
+         */
+        val SHOP_URL: String = System.getProperty("shop.url", "https://shop.example")
+        val BASE_URL = SHOP_URL + "/api/single/"
 
         fun create(): ApiInterface {
             val gson = GsonBuilder()

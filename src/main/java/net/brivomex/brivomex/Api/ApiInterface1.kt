@@ -12,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 interface ApiInterface1 {
 
     companion object Factory {
-        val BASE_URL = "https://shop.example/wp-content/themes/oyster/fcm/"
+        val BASE_URL = ApiInterface.SHOP_URL + "/wp-content/themes/oyster/fcm/"
 
         fun create(): ApiInterface {
             val gson = GsonBuilder()
