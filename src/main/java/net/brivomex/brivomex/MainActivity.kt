@@ -55,6 +55,7 @@ import java.net.URLEncoder
 import kotlinx.android.synthetic.main.activity_main.*
 
 import net.brivomex.brivomex.Activities.AboutUs
+import net.brivomex.brivomex.Activities.CategoryList
 import net.brivomex.brivomex.Activities.ContactUs
 import net.brivomex.brivomex.Activities.Fetch_CateName_IdActivity
 import net.brivomex.brivomex.Activities.LoginActivity
@@ -630,6 +631,7 @@ try {
 
         val submenu1 = menu.addSubMenu("Shop for")
         submenu1.add("Home").setIcon(R.drawable.ic_home_black_24dp)
+        submenu1.add("Categories")
 
         val submenu = menu.addSubMenu("My Account")
         session = SessionManagement(applicationContext)
@@ -816,6 +818,8 @@ try {
             // Closing all the Activities
             main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
             startActivity(main)
+        } else if (id == "Categories") {
+            startActivity(Intent(applicationContext, CategoryList::class.java))
         } else if (id == "Filter") {
             startActivity(Intent(applicationContext, ProductFilter::class.java))
         } else if (id == "My Account") {

@@ -110,7 +110,7 @@ class ProductView : Activity(), OnItemClick {
 
         //Get Data from App
         ProductID = intent.getStringExtra("ProductID").toInt()
-        val ProductImage = intent.getStringExtra("ProductImage")
+        ProductImage = intent.getStringExtra("ProductImage")
         val ProductName = intent.getStringExtra("ProductName")
         val ProductPrice = intent.getStringExtra("ProductPrice")
         val ProductCname: String = intent.getStringExtra("ProductCname")

@@ -1,0 +1,111 @@
+package net.brivomex.brivomex
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.support.design.widget.Snackbar
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import shop.ShopServer
+import java.net.ServerSocket
+
+/**
+ * Runs each test against a fresh stand-in shop server on one port of this machine, which the
+ * app reaches through the shop.url setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class ShopTest {
+    lateinit var server: ShopServer
+
+    @Before
+    fun startShop() {
+        server = ShopServer(PORT)
+    }
+
+    @After
+    fun stopShop() {
+        server.stop()
+    }
+
+    val app get() = RuntimeEnvironment.getApplication()
+
+    fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
+        Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** Lets the main looper run until the check holds, while the server answers. */
+    fun waitFor(what: String = "condition", check: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (check()) return
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            Thread.sleep(20)
+        }
+    }
+
+    /** The next screen that the app started, which must be of the given class. */
+    fun next(cls: Class<*>): Intent {
+        var intent: Intent? = null
+        waitFor("start of ${cls.simpleName}") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        assertEquals(cls.name, intent!!.component!!.className)
+        return intent!!
+    }
+
+    fun <T : Activity> follow(cls: Class<T>): T = launch(cls, next(cls))
+
+    fun login(uid: String = "1") =
+        net.brivomex.brivomex.Support.SessionManagement(app).setId(uid, "Asha Patel", "asha@example.com", "9000000001")
+
+    fun snackText(activity: Activity): String? {
+        shadowOf(Looper.getMainLooper()).idle()
+        return find(activity.window.decorView) { it.id == android.support.design.R.id.snackbar_text }
+            ?.let { (it as TextView).text.toString() }
+    }
+
+    fun find(view: View, match: (View) -> Boolean): View? {
+        if (match(view)) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
+        return null
+    }
+
+    fun assertHas(text: String, whole: String?) = assertTrue("'$text' not in '$whole'", whole != null && whole.contains(text))
+
+    companion object {
+        val PORT: Int = ServerSocket(0).use { it.localPort }.also {
+            System.setProperty("shop.url", "http://127.0.0.1:$it")
+            Host.androidPlatform()
+        }
+    }
+}
+
+/** What the device does for the app, and this machine cannot. */
+object Host {
+        /**
+         * Retrofit picks its platform once, by the VM's name: as on a device, its callbacks then
+         * run on the main looper.
+         */
+        fun androidPlatform() {
+            val vm = System.getProperty("java.vm.name")
+            System.setProperty("java.vm.name", "Dalvik")
+            Class.forName("retrofit2.Platform")
+            System.setProperty("java.vm.name", vm)
+        }
+
+        /** Draws the activity's window as it shows, to a PNG file. */
+        fun screenshot(activity: Activity, file: String) {
+            val view = activity.window.decorView
+            val bitmap = android.graphics.Bitmap.createBitmap(view.width, view.height, android.graphics.Bitmap.Config.ARGB_8888)
+            view.draw(android.graphics.Canvas(bitmap))
+            java.io.File(file).outputStream().use { bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, it) }
+        }
+}
