@@ -3,7 +3,7 @@ package net.brivomex.brivomex
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
-import android.support.design.widget.Snackbar
+import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import shop.ShopServer
 import java.net.ServerSocket
 
@@ -41,6 +42,12 @@ abstract class ShopTest {
 
     fun <T : Activity> launch(cls: Class<T>, intent: Intent = Intent(app, cls)): T =
         Robolectric.buildActivity(cls, intent).setup().get()
+
+    /** The home screen, with the drawer's categories kept as SplashScreen keeps them. */
+    fun home(intent: Intent = Intent(app, MainActivity::class.java)): MainActivity {
+        net.brivomex.brivomex.Support.SessionManagement(app).setMenu("Sarees,Suits,Kurtis,Lehengas")
+        return launch(MainActivity::class.java, intent)
+    }
 
     /** Lets the main looper run until the check holds, while the server answers. */
     fun waitFor(what: String = "condition", check: () -> Boolean) {
@@ -77,6 +84,31 @@ abstract class ShopTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) find(view.getChildAt(i), match)?.let { return it }
         return null
     }
+
+    fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
+
+    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
+
+    fun text(activity: Activity, id: Int) = text(activity.window.decorView, id)
+
+    fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
+
+    fun shown(activity: Activity, id: Int) = activity.findViewById<View>(id).visibility == View.VISIBLE
+
+    /** The list's item count once it holds at least the given number. */
+    fun items(list: RecyclerView, atLeast: Int = 1): Int {
+        waitFor("$atLeast items") { list.adapter!!.itemCount >= atLeast }
+        return list.adapter!!.itemCount
+    }
+
+    /** Taps the view with that id in the list's row. */
+    fun clickRow(list: RecyclerView, row: Int, id: Int) {
+        list.scrollToPosition(row)
+        waitFor("row $row") { list.findViewHolderForAdapterPosition(row) != null }
+        assertTrue(list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById<View>(id).performClick())
+    }
+
+    fun toast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
 
     fun assertHas(text: String, whole: String?) = assertTrue("'$text' not in '$whole'", whole != null && whole.contains(text))
 
