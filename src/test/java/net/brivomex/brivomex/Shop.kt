@@ -6,6 +6,7 @@ import android.os.Looper
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -61,10 +62,15 @@ abstract class ShopTest {
     }
 
     /** The next screen that the app started, which must be of the given class. */
-    fun next(cls: Class<*>): Intent {
+    fun next(cls: Class<*>): Intent = next { assertEquals(cls.name, it.component?.className) }
+
+    /** The next intent that the app started, with that action. */
+    fun next(action: String): Intent = next { assertEquals(action, it.action) }
+
+    private fun next(check: (Intent) -> Unit): Intent {
         var intent: Intent? = null
-        waitFor("start of ${cls.simpleName}") { intent = shadowOf(app).nextStartedActivity; intent != null }
-        assertEquals(cls.name, intent!!.component!!.className)
+        waitFor("the next screen") { intent = shadowOf(app).nextStartedActivity; intent != null }
+        check(intent!!)
         return intent!!
     }
 
@@ -87,7 +93,8 @@ abstract class ShopTest {
 
     fun click(activity: Activity, id: Int) = activity.findViewById<View>(id).performClick()
 
-    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<TextView>(id).setText(text)
+    /** Types into the field's own text, as the keyboard does. */
+    fun type(activity: Activity, id: Int, text: String) = activity.findViewById<EditText>(id).text.let { it.replace(0, it.length, text) }
 
     fun text(activity: Activity, id: Int) = text(activity.window.decorView, id)
 

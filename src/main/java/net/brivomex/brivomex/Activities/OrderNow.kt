@@ -118,7 +118,7 @@ class OrderNow : AppCompatActivity() {
                     findViewById<EditText>(R.id.shipping_address).setVisibility(View.GONE)
                     // The cleared text is what shipadd sends, so an order with the address field
                     // hidden carries an empty address.
-                    findViewById<EditText>(R.id.shipping_address).setText("")
+                    findViewById<EditText>(R.id.shipping_address).text.clear()
                 }
             }
         })
