@@ -74,7 +74,9 @@ class ProductTest : ShopTest() {
         assertEquals(3, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
         click(page, R.id.main_title)
-        val zoom = follow(SingleImageView::class.java).findViewById<PhotoView>(R.id.imagevi)
+        val main = next(SingleImageView::class.java)
+        assertEquals("http://127.0.0.1:$PORT/images/p2.png", main.getStringExtra("ImageUrl"))
+        val zoom = launch(SingleImageView::class.java, main).findViewById<PhotoView>(R.id.imagevi)
         waitFor("image") { zoom.drawable != null }
     }
 
