@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import android.os.Looper
 
 /**
  * The app's start here, with Robolectric as its host: launches SplashScreen against the shop at
@@ -37,13 +36,6 @@ class AppStart {
         println("Home screen drawn to target/home.png")
     }
 
-    private fun <T> idle(get: () -> T?): T {
-        val end = System.currentTimeMillis() + 30000
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle()
-            get()?.let { return it }
-            Thread.sleep(50)
-        }
-        throw AssertionError("the shop at " + System.getProperty("shop.url") + " did not answer")
-    }
+    private fun <T> idle(get: () -> T?): T =
+        Host.idle("the shop at " + System.getProperty("shop.url") + " did not answer", get)
 }

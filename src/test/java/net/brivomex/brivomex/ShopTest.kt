@@ -52,13 +52,7 @@ abstract class ShopTest {
 
     /** Lets the main looper run until the check holds, while the server answers. */
     fun waitFor(what: String = "condition", check: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (check()) return
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
-        }
+        Host.idle("timed out waiting for $what") { check().takeIf { it } }
     }
 
     /** The next screen that the app started, which must be of the given class. */
@@ -138,6 +132,17 @@ object Host {
             System.setProperty("java.vm.name", "Dalvik")
             Class.forName("retrofit2.Platform")
             System.setProperty("java.vm.name", vm)
+        }
+
+        /** Lets the main looper run until get gives a value, while the server answers. */
+        fun <T> idle(failure: String, get: () -> T?): T {
+            val end = System.currentTimeMillis() + 15000
+            while (true) {
+                shadowOf(Looper.getMainLooper()).idle()
+                get()?.let { return it }
+                if (System.currentTimeMillis() > end) throw AssertionError(failure)
+                Thread.sleep(20)
+            }
         }
 
         /** Draws the activity's window as it shows, to a PNG file. */

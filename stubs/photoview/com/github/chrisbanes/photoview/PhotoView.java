@@ -1,6 +1,6 @@
 /*
- * Stand-in for PhotoView 2 (com.github.chrisbanes:PhotoView, not served here): an ImageView that
- * zooms with a pinch through its own PhotoViewAttacher. Only what the app uses.
+ * Stand-in for PhotoView 2 (com.github.chrisbanes:PhotoView, not served here): the ImageView that
+ * the app's PhotoViewAttacher zooms with a pinch. Only what the app uses.
  */
 package com.github.chrisbanes.photoview;
 
@@ -16,6 +16,5 @@ public class PhotoView extends ImageView {
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        new PhotoViewAttacher(this);
     }
 }
