@@ -425,9 +425,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                                     fabA = e
 
                                 } else {
-                                    // Fabrics are joined with "-" here, e.g. ["Silk", "Cotton"]
-                                    // gives "Silk-Cotton". Brands below are still joined with ",".
-                                    fabA = fabA + "-" + e
+                                    // Fabrics are joined with "," as on the first page.
+                                    fabA = fabA + "," + e
                                 }
 
                             }

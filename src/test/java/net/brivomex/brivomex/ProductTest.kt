@@ -24,11 +24,11 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 class ProductTest : ShopTest() {
-    /** The page of the home grid's first product, Aarohi Saree, opened by tapping its card. */
-    private fun product(): ProductView {
+    /** The page of a home-grid product, the first (Aarohi Saree) by default, opened by tapping its card. */
+    private fun product(row: Int = 0): ProductView {
         val grid = home().findViewById<RecyclerView>(R.id.recycler_view)
         items(grid)
-        clickRow(grid, 0, R.id.thumbnail)
+        clickRow(grid, row, R.id.thumbnail)
         return follow(ProductView::class.java)
     }
 
@@ -113,8 +113,16 @@ class ProductTest : ShopTest() {
         val page = product()
         click(page, R.id.download_all)
         assertNotNull(ShadowDialog.getLatestDialog())
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "Demo Traders/Aarohi Saree")
+        val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        val dir = File(downloads, "Demo Traders/Aarohi Saree")
         waitFor("downloads") { (0..2).all { File(dir, "JPEG_P$it.jpg").length() > 0 } }
+        // Mysore Blue Saree has one image: saved from its card's page and from its page by name.
+        click(product(4), R.id.download_all)
+        waitFor("the one image") { File(downloads, "Demo Traders/Mysore Blue Saree/JPEG_P0.jpg").length() > 0 }
+        val single = launch(ProductViewSingle::class.java, Intent(app, ProductViewSingle::class.java).putExtra("name", "Mysore Blue Saree"))
+        waitFor("product") { text(single, R.id.prod_name).isNotEmpty() }
+        click(single, R.id.download_all)
+        waitFor("the one image by name") { File(downloads, "Acme Textiles/Mysore Blue Saree").listFiles()?.count { it.length() > 0 } == 1 }
     }
 
     @Test

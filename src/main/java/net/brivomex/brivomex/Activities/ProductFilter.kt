@@ -185,9 +185,9 @@ class ProductFilter : Activity() {
             findViewById<LinearLayout>(R.id.ll_recyclerview_price).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ll_recyclerview).setVisibility(View.VISIBLE)
             findViewById<LinearLayout>(R.id.ll_recyclerview_brand).setVisibility(View.GONE)
-            // setText fires this box's TextWatcher, so the matching list is refetched with an
-            // empty search string.
-            edtSearchbox!!.setText("")
+            // setText fires this box's TextWatcher, so the brand list is refetched with an empty
+            // search string.
+            edtSearchbox1!!.setText("")
 
         }
         findViewById<LinearLayout>(R.id.ll_fabric).setOnClickListener {
@@ -197,9 +197,9 @@ class ProductFilter : Activity() {
             findViewById<LinearLayout>(R.id.ll_recyclerview_price).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ll_recyclerview).setVisibility(View.GONE)
             findViewById<LinearLayout>(R.id.ll_recyclerview_brand).setVisibility(View.VISIBLE)
-            // As above, this resets the other list through its watcher before focusing the box.
-            edtSearchbox1!!.setText("")
-            edtSearchbox1!!.requestFocus()
+            // As above, this resets the fabric list through its watcher before focusing the box.
+            edtSearchbox!!.setText("")
+            edtSearchbox!!.requestFocus()
 
         }
 

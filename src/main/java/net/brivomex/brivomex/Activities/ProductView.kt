@@ -343,14 +343,13 @@ class ProductView : Activity(), OnItemClick {
 
         //Download
         findViewById<LinearLayout>(R.id.download_all).setOnClickListener {
-        // IntentImage is filled only when ProductSub holds a comma (see below). With a single
-        // image or none, this loop runs zero times.
-        val m = IntentImage.size
+        // allImage holds every image of the product, the only one too (see below).
+        val m = allImage.size
 
         // Glide loads are asynchronous. Each file is written in onResourceReady after this loop
         // returns, so the loop only queues work.
         for (i in 0 until m) {
-            var x = IntentImage[i]
+            var x = allImage[i]
             x = x.trim()
             println(x)
             Glide.with(this@ProductView.applicationContext)

@@ -284,13 +284,13 @@ class ProductViewSingle : Activity(), OnItemClick {
         val btndownall = findViewById(R.id.download_all) as LinearLayout
         btndownall.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-               // IntentImage is filled only when ProductSub contains a comma, so a single-image
-               // product downloads nothing here.
-               val arraySize= IntentImage.size
+               // allImage holds every image of the product, after the empty one of onCreate's
+               // pass, whose load fails on its own.
+               val arraySize= allImage.size
                for (i in 0 until arraySize){
 
 
-                    val mypic= IntentImage[i]
+                    val mypic= allImage[i]
                     val trimmed = mypic.trim()
                     println(trimmed)
                     Glide.with(applicationContext)
