@@ -60,7 +60,7 @@ class FilterTest : ShopTest() {
         click(screen, R.id.tv_apply)
         val grid = home(next(MainActivity::class.java)).findViewById<RecyclerView>(R.id.recycler_view)
         assertEquals(10, items(grid, 10))
-        grid.scrollBy(0, 1000000)
+        scrollToEnd(grid)
         assertEquals(11, items(grid, 11))
         assertEquals(listOf("Silk,Cotton"), products().map { Uri.parse(it).getQueryParameter("fabric") }.distinct())
     }

@@ -15,11 +15,6 @@ import java.security.Permission
 class HomeTest : ShopTest() {
     private fun pages() = server.requests.count { it.contains("products.php") }
 
-    private fun scrollToEnd(list: RecyclerView) {
-        list.scrollBy(0, 1000000)
-        waitFor { true }
-    }
-
     @Test
     fun gridLoadsTenProductsAPageAndTheNextOnReachingTheBottom() {
         val home = home()

@@ -32,6 +32,13 @@ class ProductTest : ShopTest() {
         return follow(ProductView::class.java)
     }
 
+    /** The page of the product of that name, as a search suggestion opens it, once loaded. */
+    private fun byName(name: String): ProductViewSingle {
+        val page = launch(ProductViewSingle::class.java, Intent(app, ProductViewSingle::class.java).putExtra("name", name))
+        waitFor("product") { text(page, R.id.prod_name).isNotEmpty() }
+        return page
+    }
+
     private fun images(page: android.app.Activity) = page.findViewById<RecyclerView>(R.id.recycler_multi_view)
 
     private fun chooserTarget(): Intent = next(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT)!!
@@ -119,9 +126,7 @@ class ProductTest : ShopTest() {
         // Mysore Blue Saree has one image: saved from its card's page and from its page by name.
         click(product(4), R.id.download_all)
         waitFor("the one image") { File(downloads, "Demo Traders/Mysore Blue Saree/JPEG_P0.jpg").length() > 0 }
-        val single = launch(ProductViewSingle::class.java, Intent(app, ProductViewSingle::class.java).putExtra("name", "Mysore Blue Saree"))
-        waitFor("product") { text(single, R.id.prod_name).isNotEmpty() }
-        click(single, R.id.download_all)
+        click(byName("Mysore Blue Saree"), R.id.download_all)
         waitFor("the one image by name") { File(downloads, "Acme Textiles/Mysore Blue Saree").listFiles()?.count { it.length() > 0 } == 1 }
     }
 
@@ -141,8 +146,7 @@ class ProductTest : ShopTest() {
 
     @Test
     fun aProductOpenedByNameOrdersAtItsFullRate() {
-        val page = launch(ProductViewSingle::class.java, Intent(app, ProductViewSingle::class.java).putExtra("name", "Tunic Mustard Kurti"))
-        waitFor("product") { text(page, R.id.prod_name).isNotEmpty() }
+        val page = byName("Tunic Mustard Kurti")
         assertEquals("Rs. 9,000", text(page, R.id.prod_price))
         assertEquals("Free Size,M,L", text(page, R.id.size_text))
         assertEquals(3, items(images(page), 3))

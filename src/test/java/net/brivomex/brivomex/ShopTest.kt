@@ -102,6 +102,11 @@ abstract class ShopTest {
         return list.adapter!!.itemCount
     }
 
+    fun scrollToEnd(list: RecyclerView) {
+        list.scrollBy(0, 1000000)
+        waitFor { true }
+    }
+
     /** Taps the view with that id in the list's row. */
     fun clickRow(list: RecyclerView, row: Int, id: Int) {
         list.scrollToPosition(row)
