@@ -90,8 +90,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
      */
     private var pageInd = 1
     /**
-     * countNext is the item count of the last page and starts at 1. Paging continues only while it
-     * is 10.
+     * countNext is the item count of the last page, 0 while a page loads, and starts at 1. Paging
+     * continues only while it is 10.
      */
     private var countNext = 1
     internal var searchView: SearchView? = null
@@ -135,7 +135,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                 override fun onResponse(call: Call<TokenResponse>, response: Response<TokenResponse>?) {
 
-                    val cv = response!!.body()!!.version
+                    // A reply without a body, such as a server error's, is left alone.
+                    val cv = response?.body()?.version ?: return
                     var apkv = "0"
                     try {
                         val pi = applicationContext.packageManager.getPackageInfo(applicationContext.packageName, 0)
@@ -508,6 +509,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // items.
         emptyhere3.visibility = View.GONE
         main_progress.visibility = View.VISIBLE
+        // No further page is asked for while this one loads.
+        countNext = 0
 
         val loginCall = ApiInterface.create().getCategoryDetails(pge,flz,deliver,Brand,price)
 
@@ -526,9 +529,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                         swipe_catalog.isRefreshing = false
                         albumList!!.clear()
+                        adapter!!.notifyDataSetChanged()
                     }
-// Any exception while reading the body is swallowed, a null body through !! included. The list
-// then stays as it was.
+// Any exception while reading the body, a null body through !! included, is handled as a
+// failure.
 try {
     val dd = response.body()!!.count
 
@@ -573,13 +577,16 @@ try {
         callUpdate()
     }
 }catch (e: Exception){
-
+    onFailure(call, e)
                     }
         }
             }
 
             override fun onFailure(call: Call<CatalogListResponse>, t: Throwable) {
                 println(t.toString())
+                main_progress.visibility = View.GONE
+                swipe_catalog.isRefreshing = false
+                Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
             }
         })
 

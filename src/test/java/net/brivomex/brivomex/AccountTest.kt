@@ -31,6 +31,15 @@ class AccountTest : ShopTest() {
     }
 
     @Test
+    fun myOrdersTellsOfAFailingShop() {
+        login()
+        failShop()
+        val orders = launch(MyOrders::class.java)
+        waitFor("message") { toast() == "Something went wrong! Please re-open the app." }
+        assertFalse(shown(orders, R.id.main_progress2))
+    }
+
+    @Test
     fun homeSendsThePushTokenAndARefreshSendsItAgain() {
         home()
         waitFor("token") { server.tokens().isNotEmpty() }

@@ -6,6 +6,7 @@ import net.brivomex.brivomex.Activities.SubCatalogView
 import net.brivomex.brivomex.Activities.SubCategoryList
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.shadows.ShadowToast
 
 class CategoryTest : ShopTest() {
     private fun names(list: RecyclerView) = (0 until list.childCount).map { text(list.getChildAt(it), R.id.cat_name) }
@@ -39,7 +40,19 @@ class CategoryTest : ShopTest() {
         clickRow(subs, 0, R.id.catlistclick)
         val sarees = follow(SubCatalogView::class.java).findViewById<RecyclerView>(R.id.recycler_sub_view)
         assertEquals(10, items(sarees, 10))
-        sarees.scrollBy(0, 1000000)
-        waitFor("second page") { server.requests.any { it.contains("c=1&p=2") } }
+        reachEndTwice(sarees)
+        waitFor("second page") { server.requests.any { it.contains("c=1&p=2") } && sarees.rootView.findViewById<android.view.View>(R.id.main_progresssub).visibility != android.view.View.VISIBLE }
+        Thread.sleep(200)
+        assertEquals(listOf<String>(), server.requests.filter { it.contains("c=1&p=3") })
+    }
+
+    @Test
+    fun categoryScreensTellOfAFailingShop() {
+        failShop()
+        launch(CategoryList::class.java)
+        waitFor("category list's message") { toast() == "Something Wrong, Re-Open App and Try again!" }
+        ShadowToast.reset()
+        launch(SubCategoryList::class.java, android.content.Intent(app, SubCategoryList::class.java).putExtra("CatName", "Sarees").putExtra("CatID", "1"))
+        waitFor("sub-category list's message") { toast() == "Something Wrong, Re-Open App and Try again!" }
     }
 }

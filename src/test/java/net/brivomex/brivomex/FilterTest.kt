@@ -87,6 +87,13 @@ class FilterTest : ShopTest() {
     }
 
     @Test
+    fun anUnreachableShopClosesTheLoadingDialog() {
+        server.stop()
+        launch(ProductFilter::class.java)
+        waitFor("dialog closed") { !org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing }
+    }
+
+    @Test
     fun searchBoxesNarrowTheirList() {
         val screen = filter()
         type(screen, R.id.edtSearchbox, "co")

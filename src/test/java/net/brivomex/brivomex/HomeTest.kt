@@ -59,6 +59,26 @@ class HomeTest : ShopTest() {
     }
 
     @Test
+    fun aFailingShopEmptiesTheRefreshedGridAndLeavesHomeWorking() {
+        val home = home()
+        val grid = home.findViewById<RecyclerView>(R.id.recycler_view)
+        items(grid)
+        var notified = false
+        grid.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { notified = true }
+        })
+        val failures = failShop()
+        home.onRefresh()
+        waitFor("the emptied grid") { notified }
+        assertEquals(0, grid.adapter!!.itemCount)
+        home()
+        // The push token's and the first page's replies fail without a body.
+        waitFor("both replies") { failures.get() >= 3 }
+        Thread.sleep(200)
+        waitFor { true }
+    }
+
+    @Test
     fun anEmptyFirstPageShowsTheEmptyView() {
         val filter = Intent(app, MainActivity::class.java).putExtra("Filter", "1")
             .putExtra("FilterFabric", arrayListOf("Chiffon")).putExtra("FilterBrand", arrayListOf("1"))

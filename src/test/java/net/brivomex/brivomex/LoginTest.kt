@@ -9,6 +9,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
 
 class LoginTest : ShopTest() {
     private fun login(user: String, password: String): LoginActivity {
@@ -41,6 +42,7 @@ class LoginTest : ShopTest() {
         val user = SessionManagement(app).userDetails
         assertTrue(SessionManagement(app).isLoggedIn)
         assertEquals(listOf("1", "Asha Patel", "asha@example.com", "9000000001"), listOf("FID", "NAME", "EMAIL", "MOBILE").map { user[it] })
+        assertFalse("the password is in a URL", server.requests.any { it.contains("asha123") })
     }
 
     @Test
@@ -62,6 +64,25 @@ class LoginTest : ShopTest() {
         login("9000000002", "ravi123")
         next(MainActivity::class.java)
         assertEquals("ravi@example.com", SessionManagement(app).userDetails["EMAIL"])
+        assertFalse("the password is in a URL", server.requests.any { it.contains("ravi123") })
+    }
+
+    @Test
+    fun mismatchedPasswordsAndShopFailuresShowAMessage() {
+        assertEquals("Passwords do not match!", snackText(register("Ravi Kumar", "ravi@example.com", "9000000002", "ravi123", "ravi124")))
+        assertFalse(server.requests.any { it.contains("registernow.php") })
+        server.stop()
+        val offline = register("Ravi Kumar", "ravi@example.com", "9000000002", "ravi123", "ravi123")
+        waitFor("failure") { snackText(offline) != null }
+        assertEquals("Something went wrong! Please try again.", snackText(offline))
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        failShop()
+        for (send in listOf({ login("asha@example.com", "asha123") }, { register("Ravi Kumar", "ravi@example.com", "9000000002", "ravi123", "ravi123") })) {
+            val screen = send()
+            waitFor("error") { snackText(screen) != null }
+            assertEquals("Something went wrong! Please try again.", snackText(screen))
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        }
     }
 
     @Test

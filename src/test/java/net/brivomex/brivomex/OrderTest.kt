@@ -3,6 +3,7 @@ package net.brivomex.brivomex
 import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.widget.Spinner
+import net.brivomex.brivomex.Activities.LoginActivity
 import net.brivomex.brivomex.Activities.MyOrders
 import net.brivomex.brivomex.Activities.OrderComplete
 import net.brivomex.brivomex.Activities.OrderNow
@@ -10,11 +11,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 class OrderTest : ShopTest() {
     /** The order form as the Tunic Mustard Kurti's page opens it. */
-    private fun form(size: String = "Free Size,M,L"): OrderNow {
-        login()
+    private fun form(size: String = "Free Size,M,L", user: Boolean = true): OrderNow {
+        if (user) login()
         return launch(OrderNow::class.java, Intent(app, OrderNow::class.java).putExtra("ProductID", "1022")
             .putExtra("ProductName", "Kurtis").putExtra("ProductPrice", "9000").putExtra("ProductLog", "Tunic Mustard Kurti")
             .putExtra("ProductQty", "10").putExtra("ProductSize", size))
@@ -57,6 +60,32 @@ class OrderTest : ShopTest() {
         click(single, R.id.btn_ordernow)
         next(OrderComplete::class.java)
         assertEquals(listOf("", ""), listOf("shipping_address", "size").map { server.orders().single().get(it).asString })
+        val one = form("M")
+        assertEquals("M", one.findViewById<Spinner>(R.id.spinner).adapter.getItem(0))
+        type(one, R.id.catalog_qty, "1")
+        click(one, R.id.btn_ordernow)
+        next(OrderComplete::class.java)
+        assertEquals("M", server.orders().last().get("size").asString)
+    }
+
+    @Test
+    fun aRefusedOrFailedOrderClosesTheDialogAndTellsSo() {
+        val screen = form()
+        for (qty in listOf("0", "2")) {
+            type(screen, R.id.catalog_qty, qty)
+            click(screen, R.id.btn_ordernow)
+            waitFor("the message") { toast() == "Order not placed! Please try again." }
+            assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            ShadowToast.reset()
+            server.stop()
+        }
+        assertTrue(server.orders().isEmpty())
+    }
+
+    @Test
+    fun withoutALoginOrderingAsksForIt() {
+        click(form(user = false), R.id.btn_ordernow)
+        assertEquals("1", next(LoginActivity::class.java).getStringExtra("New"))
     }
 
     @Test

@@ -43,6 +43,22 @@ class ProductTest : ShopTest() {
 
     private fun chooserTarget(): Intent = next(Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT)!!
 
+    /** Taps Download all and waits for its report, a dialog, which comes only once the files are saved. */
+    private fun downloadAll(page: android.app.Activity, vararg files: File) {
+        val before = ShadowDialog.getLatestDialog()
+        val saved = { files.all { it.length() > 0 } }
+        click(page, R.id.download_all)
+        assertTrue("reported before saving", ShadowDialog.getLatestDialog() === before || saved())
+        waitFor("the download's report") { ShadowDialog.getLatestDialog() !== before }
+        assertTrue(saved())
+    }
+
+    /** The text that Share details sends with the rate as given. */
+    private fun sharedDetails(): String {
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.donerate).performClick()
+        return chooserTarget().getStringExtra(Intent.EXTRA_TEXT)!!
+    }
+
     @Test
     fun aCardOpensItsPageWithDetailsPriceAndImages() {
         val page = product()
@@ -99,6 +115,13 @@ class ProductTest : ShopTest() {
         assertHas("*Average Price:* ₹999", shared)
         assertHas("*Fabric:* Silk", shared)
         assertFalse(shared.contains("Gst"))
+        // Paithani Green Saree has no brand: a second tap on done sends the same text again.
+        for (page in listOf(product(3), byName("Paithani Green Saree"))) {
+            click(page, R.id.share_detail)
+            val first = sharedDetails()
+            assertHas("*Fabric:* Silk", first)
+            assertEquals(first, sharedDetails())
+        }
     }
 
     @Test
@@ -107,27 +130,38 @@ class ProductTest : ShopTest() {
         items(images(page), 3)
         click(page, R.id.share_image)
         assertEquals("Please Select Image!", snackText(page))
-        click(page, R.id.check_all)
-        click(page, R.id.share_image)
-        val sent = chooserTarget().getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM)!!
-        val dir = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "Demo Traders/Aarohi Saree")
-        assertEquals((0..2).map { Uri.fromFile(File(dir, "JPEG_P$it.jpg")) }, sent)
-        waitFor("saved images") { sent.all { File(it.path!!).length() > 0 } }
+        val pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
+        // Both pages send the selected images, each saved before the chooser opens.
+        for (folder in listOf("Demo Traders", "Acme Textiles")) {
+            val shown = if (folder == "Demo Traders") page else byName("Aarohi Saree")
+            items(images(shown), 3)
+            click(shown, R.id.check_all)
+            val files = (0..2).map { File(pictures, "$folder/Aarohi Saree/JPEG_P$it.jpg") }
+            click(shown, R.id.share_image)
+            assertTrue("shared before saving", shadowOf(app).peekNextStartedActivity() == null || files.all { it.length() > 0 })
+            val target = chooserTarget()
+            assertEquals(Intent.ACTION_SEND_MULTIPLE, target.action)
+            assertEquals(files.map { Uri.fromFile(it) }, target.getParcelableArrayListExtra<Uri>(Intent.EXTRA_STREAM))
+            assertTrue(files.all { it.length() > 0 })
+        }
     }
 
     @Test
     fun downloadAllSavesEveryImageUnderDownload() {
-        val page = product()
-        click(page, R.id.download_all)
-        assertNotNull(ShadowDialog.getLatestDialog())
         val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-        val dir = File(downloads, "Demo Traders/Aarohi Saree")
-        waitFor("downloads") { (0..2).all { File(dir, "JPEG_P$it.jpg").length() > 0 } }
-        // Mysore Blue Saree has one image: saved from its card's page and from its page by name.
-        click(product(4), R.id.download_all)
-        waitFor("the one image") { File(downloads, "Demo Traders/Mysore Blue Saree/JPEG_P0.jpg").length() > 0 }
-        click(byName("Mysore Blue Saree"), R.id.download_all)
-        waitFor("the one image by name") { File(downloads, "Acme Textiles/Mysore Blue Saree").listFiles()?.count { it.length() > 0 } == 1 }
+        // Mysore Blue Saree has one image: saved from its page by name (after the empty entry,
+        // hence P1) and from its card's page.
+        downloadAll(byName("Mysore Blue Saree"), File(downloads, "Acme Textiles/Mysore Blue Saree/JPEG_P1.jpg"))
+        assertEquals(1, File(downloads, "Acme Textiles/Mysore Blue Saree").listFiles()?.size)
+        downloadAll(product(), *(0..2).map { File(downloads, "Demo Traders/Aarohi Saree/JPEG_P$it.jpg") }.toTypedArray())
+        downloadAll(product(4), File(downloads, "Demo Traders/Mysore Blue Saree/JPEG_P0.jpg"))
+    }
+
+    @Test
+    fun anUnreadableProductReplyReturnsHome() {
+        failShop()
+        launch(ProductViewSingle::class.java, Intent(app, ProductViewSingle::class.java).putExtra("name", "Aarohi Saree"))
+        next(MainActivity::class.java)
     }
 
     @Test

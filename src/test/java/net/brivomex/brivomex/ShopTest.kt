@@ -37,6 +37,20 @@ abstract class ShopTest {
     @After
     fun stopShop() {
         server.stop()
+        failing?.stop(0)
+    }
+
+    private var failing: com.sun.net.httpserver.HttpServer? = null
+
+    /** From now on the shop answers every request with a server error and no body; returns their count. */
+    fun failShop(): java.util.concurrent.atomic.AtomicInteger {
+        val count = java.util.concurrent.atomic.AtomicInteger()
+        server.stop()
+        failing = com.sun.net.httpserver.HttpServer.create(java.net.InetSocketAddress("127.0.0.1", PORT), 0).apply {
+            createContext("/") { count.incrementAndGet(); it.sendResponseHeaders(500, -1); it.close() }
+            start()
+        }
+        return count
     }
 
     val app get() = RuntimeEnvironment.getApplication()
@@ -100,6 +114,13 @@ abstract class ShopTest {
     fun items(list: RecyclerView, atLeast: Int = 1): Int {
         waitFor("$atLeast items") { list.adapter!!.itemCount >= atLeast }
         return list.adapter!!.itemCount
+    }
+
+    /** Reaches the list's end, then leaves it and comes back before the page asked for can come. */
+    fun reachEndTwice(list: RecyclerView) {
+        list.scrollBy(0, 1000000)
+        list.scrollBy(0, -50)
+        list.scrollBy(0, 50)
     }
 
     fun scrollToEnd(list: RecyclerView) {

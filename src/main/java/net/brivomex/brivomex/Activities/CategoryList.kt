@@ -58,15 +58,15 @@ class CategoryList : AppCompatActivity(){
                     override fun onResponse(call: Call<MenuData>, response: Response<MenuData>?) {
                         if (response != null) {
                             // mapTo appends to catList rather than replacing it. A null body or
-                            // data throws here.
-                            response.body()!!.data!!.mapTo(catList!!) {
+                            // data, such as a server error's, is handled as a failure.
+                            (response.body()?.data ?: return onFailure(call, null)).mapTo(catList!!) {
                                 CatList(it.name, it.cid,
                                         it.count)
                             }
                             response.body()!!.status
                             adapter!!.notifyDataSetChanged()
-                            // The progress bar is hidden only on a non-null response. On failure
-                            // it stays visible beside the toast.
+                            // The progress bar is hidden on a response, and on failure beside the
+                            // toast.
                             findViewById<ProgressBar>(R.id.progressBar3).visibility = View.GONE
                         }
                     }
@@ -74,6 +74,7 @@ class CategoryList : AppCompatActivity(){
                   override fun onFailure(call: Call<MenuData>?, t: Throwable?) {
                         Toast.makeText(applicationContext, "Something Wrong, Re-Open App " +
                                 "and Try again!", Toast.LENGTH_LONG).show()
+                        findViewById<ProgressBar>(R.id.progressBar3).visibility = View.GONE
                     }
                 })
     }

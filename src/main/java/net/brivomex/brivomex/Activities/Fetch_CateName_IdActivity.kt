@@ -30,7 +30,7 @@ class Fetch_CateName_IdActivity : AppCompatActivity() {
         ApiInterface.Factory.create().getCatid(catId).enqueue(object : Callback<MenuCatid>
         {
             override fun onResponse(call: Call<MenuCatid>, response: Response<MenuCatid>?) {
-                // A null body throws inside the try and is swallowed, so no screen is started.
+                // A null body throws inside the try and is handled as a failure.
                 try {
                     if (response != null) {
                         val countResult = response.body()!!.count
@@ -55,6 +55,7 @@ class Fetch_CateName_IdActivity : AppCompatActivity() {
 
                     }
                 } catch (e: Exception) {
+                    onFailure(call, e)
                 }
             }
 

@@ -49,9 +49,10 @@ class ForgotActivity : AppCompatActivity() {
                 call.enqueue(object : Callback<LoginResponse> {
                     override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>?) {
                         if(response!=null){
-                            // status, otp and uid must all be present: any null throws before
-                            // status is compared.
-                            val loginStatus = response.body()!!.status!!
+                            // A reply without a body, such as a server error, is a failure; with
+                            // one, otp and uid must be present: a null throws before status is
+                            // compared.
+                            val loginStatus = response.body()?.status ?: return onFailure(call, null)
                             var loginOtp = response.body()!!.otp!!
                             var loginId = response.body()!!.userid!!
 
@@ -99,7 +100,7 @@ class ForgotActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= 17)
             snack_tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
         else
-            snack_tv.gravity = Gravity.TOP
+            snack_tv.gravity = Gravity.CENTER_HORIZONTAL
         snackbar.show()
     }
 

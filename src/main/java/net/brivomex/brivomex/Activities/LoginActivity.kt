@@ -67,8 +67,9 @@ class LoginActivity : AppCompatActivity() {
                         override fun onResponse(call: Call<LoginResponse>, response: retrofit2.Response<LoginResponse>?) {
                             if (response != null) {
                                 // The status string decides the branch: "ok" opens a session and
-                                // "error" shows a message.
-                                val status = response.body()!!.status!!
+                                // "error" shows a message. A reply without a body, such as a
+                                // server error, is handled as a failure.
+                                val status = response.body()?.status ?: return onFailure(call, null)
                                 if (status == "ok") {
                                     progressDialog.hide()
                                     // All four fields are read with !!, so an "ok" reply must
@@ -95,6 +96,7 @@ class LoginActivity : AppCompatActivity() {
                             println("4")
                             // The dialog is not cancelable, so it must be closed here
                             progressDialog.hide()
+                            showSnack("Something went wrong! Please try again.")
                         }
                     })
                 } else {
@@ -136,7 +138,7 @@ class LoginActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         } else {
-            textView.gravity = Gravity.TOP
+            textView.gravity = Gravity.CENTER_HORIZONTAL
         }
         snackbar.show()
     }

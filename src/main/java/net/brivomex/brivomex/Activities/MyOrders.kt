@@ -12,6 +12,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
+import android.widget.Toast
 
 import net.brivomex.brivomex.Api.ApiInterface
 import net.brivomex.brivomex.CardView.OrderCardAdapter
@@ -43,10 +44,10 @@ class MyOrders : AppCompatActivity() {
 
         orderList =  ArrayList()
         adapter = OrderCardAdapter(this@MyOrders, orderList)
-        // The list uses one column. The decoration below computes offsets from its own spanCount.
+        // The list uses one column, and so does its decoration.
         val mLayoutManager = GridLayoutManager(this@MyOrders, 1)
         recyclerView!!.layoutManager = mLayoutManager
-        recyclerView!!.addItemDecoration(GridSpacingItemDecoration(2, dpToPx(5), true))
+        recyclerView!!.addItemDecoration(GridSpacingItemDecoration(1, dpToPx(5), true))
         recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.adapter = adapter
         session = SessionManagement(applicationContext)
@@ -95,8 +96,8 @@ class MyOrders : AppCompatActivity() {
                 if (response != null){
                     // A count above 0 appends orders. A count of 0 shows the empty image. A
                     // negative count shows neither. The progress bar is hidden whenever a response
-                    // arrives.
-                    countNext = response.body()!!.count
+                    // arrives. A reply without a body, such as a server error, is a failure.
+                    countNext = (response.body() ?: return onFailure(call, Exception("no body"))).count
                     if (countNext > 0){
                         for (product in response.body()!!.orders!!){
                             val map = OrdersCard(product.oid, product.product, product.qty, product.price, product.status)
@@ -116,6 +117,8 @@ class MyOrders : AppCompatActivity() {
             }
 
             override fun onFailure(call: Call<OrderResponse>, t: Throwable) {
+                findViewById<ProgressBar>(R.id.main_progress2).visibility = View.GONE
+                Toast.makeText(applicationContext, "Something went wrong! Please re-open the app.", Toast.LENGTH_LONG).show()
             }
         })
         // This runs as soon as the request is queued, before any reply.

@@ -13,6 +13,7 @@ import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
+import android.widget.Toast
 
 import net.brivomex.brivomex.Api.ApiInterface
 import net.brivomex.brivomex.R
@@ -61,6 +62,8 @@ class OrderNow : AppCompatActivity() {
         if(prd_size != ""){
             val j = prd_size.indexOf(',')
             if(j == -1){
+                // The one size is the only choice; "0" means no size.
+                if (prd_size != "0") IntentImage.add(prd_size)
                 for (f in IntentImage.indices) {
                     if (IntentImage[f] != "Full Stitched" && IntentImage[f] != "Semi Stitched" && IntentImage[f] != "Unstitched" && IntentImage[f] != "")
                         allImage.add(IntentImage[f].toString())
@@ -132,7 +135,8 @@ class OrderNow : AppCompatActivity() {
         val messages = message.text
 
         session = SessionManagement(getApplicationContext())
-        // fid is filled only for a logged-in session; the order request parses it with toInt().
+        // fid is filled only for a logged-in session; the order request parses it with toInt(), so
+        // without one the button opens the login screen.
         if (session!!.isLoggedIn()) {
             val user = session!!.userDetails!!
             fid = user["FID"].toString()
@@ -141,6 +145,10 @@ class OrderNow : AppCompatActivity() {
 
         findViewById<Button>(R.id.btn_ordernow).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
+                if (fid == "") {
+                    startActivity(Intent(applicationContext, LoginActivity::class.java).putExtra("New", "1"))
+                    return
+                }
 
                 val dialog = ProgressDialog(this@OrderNow, R.style.AppTheme_Dark_Dialog)
                 dialog.setMessage("Loading..")
@@ -157,19 +165,21 @@ class OrderNow : AppCompatActivity() {
 
                         if (response != null) {
                             println("3")
-                            val msg = response.body()!!.status!!.toString()
+                            val msg = response.body()?.status.toString()
                             // The dialog is hidden and OrderComplete opened only when the body's
-                            // status is exactly "ok".
+                            // status is exactly "ok"; any other reply is a failure.
                             if (msg == "ok") {
                                 dialog.hide()
                                 val intent = Intent(applicationContext, OrderComplete::class.java)
                                 startActivity(intent)
-                            }
+                            } else onFailure(call, null)
                         }
                     }
                     override fun onFailure(call: Call<OrderResponse>?, t: Throwable?) {
                         println(t);
                         println("4")
+                        dialog.hide()
+                        Toast.makeText(applicationContext, "Order not placed! Please try again.", Toast.LENGTH_LONG).show()
                     }
                 })
             }

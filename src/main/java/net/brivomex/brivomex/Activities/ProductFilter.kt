@@ -257,6 +257,7 @@ class ProductFilter : Activity() {
             }
 
             override fun onFailure(call: Call<FilterDataResponse>?, t: Throwable?) {
+                pDialog.dismiss()
                 Toast.makeText(getApplicationContext(),t.toString(),Toast.LENGTH_LONG).show();
             }            })
 

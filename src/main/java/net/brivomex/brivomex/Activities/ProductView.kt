@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -285,7 +286,8 @@ class ProductView : Activity(), OnItemClick {
 
                 var changeprice = mView2.findViewById<EditText>(R.id.prorate)
                 val changed = changeprice.text.toString()
-
+                // Each tap on done builds the text anew.
+                a = ""
 
                 // Labels are wrapped in asterisks, which WhatsApp renders as bold.
                 if (ProductBrand != "0") {
@@ -347,7 +349,19 @@ class ProductView : Activity(), OnItemClick {
         val m = allImage.size
 
         // Glide loads are asynchronous. Each file is written in onResourceReady after this loop
-        // returns, so the loop only queues work.
+        // returns, so the loop only queues work, and the last load to end reports the download.
+        var left = m
+        var saved = 0
+        fun reportWhenDone() {
+            if (--left > 0) return
+            if (saved > 0) {
+                AlertDialog.Builder(this@ProductView)
+                        .setTitle("Downloading Completed!")
+                        .setMessage("Images saved in Download Folder.")
+                        .setPositiveButton("Ok", null)
+                        .show()
+            } else showSnack("Download failed!")
+        }
         for (i in 0 until m) {
             var x = allImage[i]
             x = x.trim()
@@ -359,18 +373,15 @@ class ProductView : Activity(), OnItemClick {
                         override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             // Files are named by index (JPEG_P0.jpg, JPEG_P1.jpg, …), so
                             // downloading the same product again overwrites them.
-                            downImage(resource, i, ProductName)
+                            if (downImage(resource, i, ProductName) != null) saved++
+                            reportWhenDone()
+                        }
+
+                        override fun onLoadFailed(errorDrawable: Drawable?) {
+                            reportWhenDone()
                         }
                     })
         }
-
-
-            // Shown as soon as the loads are queued, independent of the Glide callbacks.
-            AlertDialog.Builder(this@ProductView)
-                    .setTitle("Downloading Completed!")
-                    .setMessage("Images saved in Download Folder.")
-                    .setPositiveButton("Ok", null)
-                    .show()
 
         }
 
@@ -395,6 +406,13 @@ class ProductView : Activity(), OnItemClick {
             len = CheckImage.size
             if (len > 0) {
                 imogene.clear()
+                // The chooser starts once the intent is built and every selected image has been
+                // written or has failed to load.
+                val shareIntent = Intent()
+                var left = len + 1
+                fun shareWhenDone() {
+                    if (--left == 0) startActivity(Intent.createChooser(shareIntent, "send"))
+                }
                 for (p in 0 until len) {
                     var x = CheckImage[p]
 
@@ -404,6 +422,11 @@ class ProductView : Activity(), OnItemClick {
                             .into(object : SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     saveImage(resource, p, ProductName)
+                                    shareWhenDone()
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    shareWhenDone()
                                 }
                             })
                     // "P" + p must match the "JPEG_P" + index + ".jpg" name that saveImage writes
@@ -414,19 +437,18 @@ class ProductView : Activity(), OnItemClick {
 
                 val imageUris = ArrayList<android.net.Uri>()
                 for (file in imogene) {
-                    // The URIs are built right after the loads are queued. Each file exists only
-                    // once its Glide callback has called saveImage.
+                    // The URIs are built right after the loads are queued. Each file exists once
+                    // its Glide callback has called saveImage.
                     imageUris.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_PICTURES).toString() + "/Demo Traders/"+ProductName +"/JPEG_" + file + ".jpg")))
                 }
 
-                val shareIntent = Intent()
-                shareIntent.action = Intent.ACTION_SEND
+                shareIntent.action = Intent.ACTION_SEND_MULTIPLE
                 shareIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-                shareIntent.putExtra(Intent.EXTRA_STREAM, imageUris)
+                shareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris)
                 shareIntent.type = "image/jpeg"
                 shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                startActivity(Intent.createChooser(shareIntent, "send"))
+                shareWhenDone()
             } else {
                 showSnack("Please Select Image!")
             }
@@ -600,10 +622,8 @@ class ProductView : Activity(), OnItemClick {
 
             filename = file.absolutePath
             try {
-                val out = FileOutputStream(file)
                 // Quality 100 is the maximum JPEG quality, so files are at their largest.
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.close()
+                FileOutputStream(file).use { finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -625,9 +645,7 @@ class ProductView : Activity(), OnItemClick {
 
             filename = file.absolutePath
             try {
-                val out = FileOutputStream(file)
-                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)
-                out.close()
+                FileOutputStream(file).use { finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
 
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -691,7 +709,7 @@ class ProductView : Activity(), OnItemClick {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER;
         } else {
-            textView.gravity = Gravity.TOP;
+            textView.gravity = Gravity.CENTER_HORIZONTAL;
         }
         snackbar.show()
     }

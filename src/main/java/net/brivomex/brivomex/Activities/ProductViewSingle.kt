@@ -9,6 +9,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -44,7 +45,6 @@ import com.bumptech.glide.request.transition.Transition
 
 import java.io.File
 import java.io.FileOutputStream
-import java.io.Serializable
 import java.net.URLEncoder
 import java.text.NumberFormat
 import java.util.ArrayList
@@ -174,10 +174,11 @@ class ProductViewSingle : Activity(), OnItemClick {
                     override fun onClick(v: View?) {
                         val editTextValue=mView2.findViewById<EditText>(R.id.prorate)
                         val newRate=editTextValue.text.toString()
+                        mytext=""
 
                         // A field equal to "0" means absent, so its line is left out. Brand
-                        // assigns rather than appends, so it starts the text; when Brand is "0"
-                        // the text begins with a newline. Asterisks mark bold in chat-app markup.
+                        // starts the text; when Brand is "0" the text begins with a newline.
+                        // Asterisks mark bold in chat-app markup.
                         if(Brand!= "0")
                         {
                             mytext="*Brand :* "+Brand
@@ -285,8 +286,19 @@ class ProductViewSingle : Activity(), OnItemClick {
         btndownall.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                // allImage holds every image of the product, after the empty one of onCreate's
-               // pass, whose load fails on its own.
+               // pass, whose load fails on its own. The last load to end reports the download.
                val arraySize= allImage.size
+               var left = arraySize
+               var saved = 0
+               fun reportWhenDone() {
+                   if (--left > 0) return
+                   if (saved > 0) {
+                       AlertDialog.Builder(this@ProductViewSingle)
+                               .setTitle("Downloading Completed!")
+                               .setMessage("Images saved in Download Folder.")
+                               .setPositiveButton("Ok",null).show()
+                   } else showSnack("Download failed!")
+               }
                for (i in 0 until arraySize){
 
 
@@ -301,16 +313,16 @@ class ProductViewSingle : Activity(), OnItemClick {
                                     // Glide delivers each bitmap asynchronously; i fixes the file
                                     // name, so downloading the same product again overwrites
                                     // JPEG_P<i>.jpg.
-                                    downImage(resource,i,ProductName)
+                                    if (downImage(resource,i,ProductName) != null) saved++
+                                    reportWhenDone()
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    reportWhenDone()
                                 }
                             })
 
                 }
-
-                val alertDialog = AlertDialog.Builder(this@ProductViewSingle)
-                        .setTitle("Downloading Completed!")
-                        .setMessage("Images saved in Download Folder.")
-                        .setPositiveButton("Ok",null).show()
             }
         })
 
@@ -330,6 +342,13 @@ class ProductViewSingle : Activity(), OnItemClick {
                 if(CheckImage.size>0 ){
 
                     imogene.clear()
+                    // The chooser starts once the intent is built and every selected image has
+                    // been written or has failed to load.
+                    val share: Intent = Intent()
+                    var left = CheckImage.size + 1
+                    fun shareWhenDone() {
+                        if (--left == 0) startActivity(Intent.createChooser(share, "send"))
+                    }
                     for (i in CheckImage.indices) {
                         val image_uri = CheckImage[i]
                         Glide.with(applicationContext)
@@ -340,6 +359,11 @@ class ProductViewSingle : Activity(), OnItemClick {
                                     transition: Transition<in Bitmap?>?
                                 ) {
                                     saveImage(resource, i, ProductName)
+                                    shareWhenDone()
+                                }
+
+                                override fun onLoadFailed(errorDrawable: Drawable?) {
+                                    shareWhenDone()
                                 }
                             })
                         // "P" plus the same index i given to saveImage, so the Uris built below
@@ -366,13 +390,12 @@ class ProductViewSingle : Activity(), OnItemClick {
                     }
 
 
-                    val share: Intent = Intent()
-                    share.setAction(Intent.ACTION_SEND)
+                    share.setAction(Intent.ACTION_SEND_MULTIPLE)
                     share.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
-                    share.putExtra(Intent.EXTRA_STREAM, images as Serializable)
+                    share.putParcelableArrayListExtra(Intent.EXTRA_STREAM, images)
                     share.setType("image/jpeg")
                     share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                    startActivity(Intent.createChooser(share, "send"))
+                    shareWhenDone()
                 }else{
                     showSnack("Please Select Image!")
                 }
@@ -503,8 +526,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                     liner1.setVisibility(View.VISIBLE)
 
                     // A null body, a null required field (!!) or a non-numeric full rate throws
-                    // here, and the empty catch stops processing at that point, leaving the rest
-                    // of the screen unfilled.
+                    // here, and the catch handles it as a failure.
                     try {
                         val response = response.body()!!
                         // Each record overwrites every Product field and rebuilds the adapter, so
@@ -681,13 +703,13 @@ class ProductViewSingle : Activity(), OnItemClick {
 
 
                     } catch (e: Exception) {
-
+                        onFailure(call, e)
                     }
                 }
             }
 
-            // On a network failure this goes to the overridden back action, which opens
-            // MainActivity.
+            // On a network failure or an unreadable reply this goes to the overridden back action,
+            // which opens MainActivity.
             override fun onFailure(call: Call<CatalogListResponse>?, t: Throwable?) {
                 onBackPressed()
             }
@@ -798,9 +820,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             val f = File(wallpaperDirectory, saveScreen)
             savedPath = f.absolutePath
             try {
-                val fo = FileOutputStream(f)
-                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo)
-                fo.close()
+                FileOutputStream(f).use { myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -823,9 +843,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             val f = File(wallpaperDirectory, saveScreen)
             savedPath = f.absolutePath
             try {
-                val fo = FileOutputStream(f)
-                myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo)
-                fo.close()
+                FileOutputStream(f).use { myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -921,7 +939,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         if (Build.VERSION.SDK_INT >= 17) {
             tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
         } else {
-            tv.gravity = Gravity.TOP
+            tv.gravity = Gravity.CENTER_HORIZONTAL
         }
         bar.show()
 

@@ -42,12 +42,16 @@ class RegisterActivity : AppCompatActivity() {
             val pass = findViewById<EditText>(R.id.reg_password).text.toString()
             val repeatpass = findViewById<EditText>(R.id.reg_cpassword).text.toString()
             val mob = findViewById<EditText>(R.id.reg_mob).text.toString()
-            // No request is sent unless all five fields are non-empty; otherwise only a snackbar
-            // is shown.
+            // No request is sent unless all five fields are non-empty and both passwords match;
+            // otherwise only a snackbar is shown.
             if (email!="" && name!="" && pass!="" && repeatpass!="" && mob!=""){
+                if (pass!=repeatpass){
+                    showSnack("Passwords do not match!")
+                    return@setOnClickListener
+                }
                 val progress =ProgressDialog(this,R.style.AppTheme_Dark_Dialog)
                 progress.setMessage("Loading..")
-                // Not cancelable, so the dialog stays up until a handled status arrives.
+                // Not cancelable, so the dialog stays up until a reply or a failure arrives.
                 progress.setCancelable(false)
                 progress.setIndeterminate(false)
                 progress.show()
@@ -56,9 +60,10 @@ class RegisterActivity : AppCompatActivity() {
                 ApiInterface.create().goRegister(name,email,mob,pass).enqueue(object : Callback<RegisterResponse> {
                     override fun onResponse(call: Call<RegisterResponse>, response: Response<RegisterResponse>?) {
                         if (response!=null){
-                            val status=response.body()!!.status!!
-                            // Only "ok" and "NA" are handled: "ok" logs the user in, "NA" means
-                            // the account already exists.
+                            // A reply without a body, such as a server error, is a failure.
+                            val status=response.body()?.status ?: return onFailure(call, null)
+                            // "ok" logs the user in, "NA" means the account already exists, and
+                            // any other status is a failure.
                             if (status=="ok"){
                                 progress.hide()
                                 val uid=response.body()!!.uid!!
@@ -74,13 +79,15 @@ class RegisterActivity : AppCompatActivity() {
                             }else if (status=="NA"){
                                 showSnack("Account already exist!")
                                 progress.hide()
-                            }
+                            }else onFailure(call, null)
                         }
                     }
 
                     override fun onFailure(call: Call<RegisterResponse>?, t: Throwable?) {
                         println(t)
                         println("4")
+                        progress.hide()
+                        showSnack("Something went wrong! Please try again.")
                     }
 
                 })
@@ -106,7 +113,7 @@ class RegisterActivity : AppCompatActivity() {
         if (Build.VERSION.SDK_INT >= 17) {
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         } else {
-            textView.gravity = Gravity.TOP
+            textView.gravity = Gravity.CENTER_HORIZONTAL
         }
         snackbar.show()
     }

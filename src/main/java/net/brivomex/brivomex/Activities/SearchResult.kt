@@ -35,7 +35,8 @@ class SearchResult : AppCompatActivity() {
     private var seachList: MutableList<Album>?=null
     /**
      * pageInd is the next page to request, starting at 1. countNext holds the item count of the
-     * last response; starting at 1 keeps the scroll listener idle until a full page arrives.
+     * last response, and 0 while a page is loading; starting at 1 keeps the scroll listener idle
+     * until a full page arrives.
      */
     private var pageInd:Int=1
     private var countNext:Int=1
@@ -79,14 +80,15 @@ class SearchResult : AppCompatActivity() {
     private fun prepareCatalog(pageId:Int) {
         val pb=findViewById<ProgressBar>(R.id.main_progresssearch)
         pb.visibility=View.VISIBLE
+        countNext=0
         ApiInterface.create().getSearchResult(search_text,pageId).enqueue(object :Callback<CatalogListResponse>{
             override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>?) {
                 if (response!=null){
                     val pb=findViewById<ProgressBar>(R.id.main_progresssearch)
                     pb.visibility=View.INVISIBLE
                     try {
-                        // Any exception from a missing body or field is caught and dropped,
-                        // leaving the list unchanged.
+                        // Any exception from a missing body or field is caught and handled as
+                        // a failure.
                         countNext=response!!.body()!!.count
                         if (countNext>0){
                             val catalog=response.body()!!.categories!!
@@ -125,6 +127,7 @@ class SearchResult : AppCompatActivity() {
                             }
                         }
                     }catch(e: Exception){
+                        onFailure(call, e)
                     }
                 }
             }

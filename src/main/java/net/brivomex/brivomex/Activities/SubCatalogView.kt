@@ -65,6 +65,8 @@ class SubCatalogView : AppCompatActivity(){
 
     private fun prepareAlbums(CID: String, pInd: Int) {
         findViewById<ProgressBar>(R.id.main_progresssub).visibility = View.VISIBLE
+        // No further page is asked for while this one loads.
+        countNext = 0
         val apiInterface = ApiInterface.Factory.create()
         val call = apiInterface.getCategorySub(CID,pInd)
 
@@ -76,8 +78,8 @@ class SubCatalogView : AppCompatActivity(){
                     // Hidden before parsing, so the spinner also disappears when parsing throws
                     // below.
                     findViewById<ProgressBar>(R.id.main_progresssub).visibility = View.INVISIBLE
-                    // Any exception here, such as a null body or null categories, is swallowed.
-                    // The list then stays unchanged.
+                    // Any exception here, such as a null body or null categories, is handled as a
+                    // failure. The list then stays unchanged.
                     try {
                         countNext = response.body()!!.count
                         if (countNext > 0) {
@@ -94,7 +96,7 @@ class SubCatalogView : AppCompatActivity(){
                         }else if(countNext == 0 && pInd==1) {
                             findViewById<ImageView>(R.id.emptyheresub).visibility = View.VISIBLE
                         }
-                    }catch (ex:Exception){  }
+                    }catch (ex:Exception){ onFailure(call, ex) }
                 }
             }
 

@@ -80,9 +80,8 @@ class SubCategoryList : AppCompatActivity() {
         call.enqueue(object : Callback<MenuData> {
             override fun onResponse(call: Call<MenuData>, response: Response<MenuData>?) {
                 if (null != response) {
-                    // Relies on a body with non-null data. Otherwise the !! throws inside the
-                    // callback.
-                    val pdls: List<MenuParam> = response.body()!!.data!!
+                    // A body without data, such as a server error's, is handled as a failure.
+                    val pdls: List<MenuParam> = response.body()?.data ?: return onFailure(call, null)
                     val crt = response.body()!!.count
                     // The parent category is always the first row, flagged 1, and its sub
                     // categories follow flagged 0. CatID must be a decimal integer string, or
@@ -96,13 +95,14 @@ class SubCategoryList : AppCompatActivity() {
                     }
 
                     adapter!!.notifyDataSetChanged()
-                    // The spinner is hidden only after a response has been handled.
+                    // The spinner is hidden once a response has been handled, or on failure.
                     findViewById<ProgressBar>(R.id.progressBar3).visibility = View.GONE
                 }
             }
 
             override fun onFailure(call: Call<MenuData>?, t: Throwable?) {
                 Toast.makeText(getApplicationContext(), "Something Wrong, Re-Open App and Try again!", Toast.LENGTH_LONG).show()
+                findViewById<ProgressBar>(R.id.progressBar3).visibility = View.GONE
             }
         })
     }

@@ -19,7 +19,10 @@ import okhttp3.OkHttpClient
 import retrofit2.Call
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Query
 
 interface ApiInterface {
@@ -59,11 +62,14 @@ interface ApiInterface {
     @GET(" check_otp.php")
     fun goCheckotp(@Query("otp") otp: String): Call<OTPResponse>
 
-    @GET("login_check.php")
-    fun goLogin(@Query("username") username: String, @Query("password") password: String): Call<LoginResponse>
+    // The password goes in the form body, kept out of the URL and the logs that record it.
+    @FormUrlEncoded
+    @POST("login_check.php")
+    fun goLogin(@Field("username") username: String, @Field("password") password: String): Call<LoginResponse>
 
-    @GET("registernow.php")
-    fun goRegister(@Query("uname") uname: String, @Query("email") email: String, @Query("mob") mob: String, @Query("password") password: String): Call<RegisterResponse>
+    @FormUrlEncoded
+    @POST("registernow.php")
+    fun goRegister(@Field("uname") uname: String, @Field("email") email: String, @Field("mob") mob: String, @Field("password") password: String): Call<RegisterResponse>
 
     @GET("catalog_order.php")
     fun setOrderNew(@Query("pid") catid: Int, @Query("userid") usid: Int, @Query("qty") qty: String, @Query("rate") rate: Int, @Query("msg") msg: String, @Query("shipping_address") sadd: String, @Query("size") size: String): Call<OrderResponse>

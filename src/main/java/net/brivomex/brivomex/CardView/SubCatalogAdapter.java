@@ -44,6 +44,8 @@ public class SubCatalogAdapter extends RecyclerView.Adapter<SubCatalogAdapter.My
             count = (TextView) view.findViewById(R.id.count);
             outstock = (TextView) view.findViewById(R.id.outstock);
             update = (TextView) view.findViewById(R.id.update);
+            disc = (TextView) view.findViewById(R.id.disc);
+            sets = (TextView) view.findViewById(R.id.sets);
 
 
 
@@ -77,9 +79,9 @@ public class SubCatalogAdapter extends RecyclerView.Adapter<SubCatalogAdapter.My
         holder.update.setText(sublist.getupdate());
 
 
-        // Discount display: "15" shows as "15%". "0" leaves the view untouched. Other numbers such
-        // as "150" or "-5" are shown raw. Text that is not a number, including "" and null, makes
-        // parseInt throw, and the catch shows it raw.
+        // Discount display: "15" shows as "15%". "0" hides the view, which a recycled card may still
+        // show. Other numbers such as "150" or "-5" are shown raw. Text that is not a number,
+        // including "" and null, makes parseInt throw, and the catch shows it raw.
         try {
             int discount_val = Integer.parseInt(discount);
             if (discount_val >= 1 && discount_val <= 100) {
@@ -88,10 +90,10 @@ public class SubCatalogAdapter extends RecyclerView.Adapter<SubCatalogAdapter.My
                 holder.disc.setText(sublist.getDiscount() + "%");
             } else {
 
-                // Only "0" can leave the view untouched here. An empty string never reaches this
-                // branch because parseInt has already rejected it.
+                // Only "0" can hide the view here. An empty string never reaches this branch
+                // because parseInt has already rejected it.
                 if (discount.equals("0") || discount.equals("")) {
-
+                    holder.disc.setVisibility(View.GONE);
                 } else {
                     System.out.println("-" + discount + "-");
                     holder.disc.setVisibility(View.VISIBLE);
@@ -106,10 +108,10 @@ public class SubCatalogAdapter extends RecyclerView.Adapter<SubCatalogAdapter.My
 
         try {
 
-            // "0" or "" leaves the view as it is, and any other value is shown. A null value
-            // throws on equals, and the catch shows it anyway.
+            // "0" or "" hides the view, and any other value is shown. A null value throws on
+            // equals, and the catch shows it anyway.
             if (sets.equals("0") || sets.equals("")) {
-
+                holder.sets.setVisibility(View.GONE);
             } else {
                 System.out.println("-" + sets + "-");
                 holder.sets.setVisibility(View.VISIBLE);
