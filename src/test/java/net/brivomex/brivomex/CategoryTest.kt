@@ -38,10 +38,11 @@ class CategoryTest : ShopTest() {
         val subs = follow(SubCategoryList::class.java).findViewById<RecyclerView>(R.id.subcategory_list)
         items(subs, 3)
         clickRow(subs, 0, R.id.catlistclick)
-        val sarees = follow(SubCatalogView::class.java).findViewById<RecyclerView>(R.id.recycler_sub_view)
+        val page = follow(SubCatalogView::class.java)
+        val sarees = page.findViewById<RecyclerView>(R.id.recycler_sub_view)
         assertEquals(10, items(sarees, 10))
         reachEndTwice(sarees)
-        waitFor("second page") { server.requests.any { it.contains("c=1&p=2") } && sarees.rootView.findViewById<android.view.View>(R.id.main_progresssub).visibility != android.view.View.VISIBLE }
+        waitFor("second page") { server.requests.any { it.contains("c=1&p=2") } && !shown(page, R.id.main_progresssub) }
         Thread.sleep(200)
         assertEquals(listOf<String>(), server.requests.filter { it.contains("c=1&p=3") })
     }

@@ -72,7 +72,7 @@ class HomeTest : ShopTest() {
         waitFor("the emptied grid") { notified }
         assertEquals(0, grid.adapter!!.itemCount)
         home()
-        // The push token's and the first page's replies fail without a body.
+        // After the refresh, the new screen's push token and first page are answered without a body.
         waitFor("both replies") { failures.get() >= 3 }
         Thread.sleep(200)
         waitFor { true }
