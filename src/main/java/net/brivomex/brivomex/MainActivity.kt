@@ -156,7 +156,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             })
         }
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         // The literal is a Long in Kotlin, so toInt() turns it into the opaque white ARGB int.
         toolbar.setTitleTextColor(0xFFFFFFFF.toInt())
@@ -165,18 +165,18 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 drawer_layout, toolbar,
                 R.string.navigation_drawer_open, R.string.navigation_drawer_close
         )
-        (findViewById<View>(R.id.drawer_layout) as DrawerLayout).addDrawerListener(toggle)
+        findViewById<DrawerLayout>(R.id.drawer_layout).addDrawerListener(toggle)
         toggle.syncState()
         // Session class instance
         session = SessionManagement(applicationContext)
 
 
-        val navigationView = findViewById<View>(R.id.nav_view) as NavigationView
+        val navigationView = findViewById<NavigationView>(R.id.nav_view)
         navigationView.setNavigationItemSelectedListener(this)
         // A null tint list keeps the drawer icons in their own colors.
         navigationView.itemIconTintList = null
 
-        recyclerView = findViewById<View>(R.id.recycler_view) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_view)
         albumList = ArrayList()
         adapter = AlbumsAdapter(this, albumList)
 
@@ -330,9 +330,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // The same Dialog is reused. Its content view is set and its listeners rebound on every
         // call, so each opening starts from a fresh layout.
         myDialog!!.setContentView(R.layout.custompopup1)
-        val el = myDialog!!.findViewById<View>(R.id.popClose) as ImageView
-        val chat1 =  myDialog!!.findViewById<Button>(R.id.chat1) as Button
-        val chat2 =  myDialog!!.findViewById<Button>(R.id.chat2) as Button
+        val el = myDialog!!.findViewById<ImageView>(R.id.popClose)
+        val chat1 =  myDialog!!.findViewById<Button>(R.id.chat1)
+        val chat2 =  myDialog!!.findViewById<Button>(R.id.chat2)
 
         el.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -632,7 +632,7 @@ try {
 
     }
     private fun addMenuItemInNavMenuDrawer(menuop: ArrayList<String>) {
-        val navView = findViewById<View>(R.id.nav_view) as NavigationView
+        val navView = findViewById<NavigationView>(R.id.nav_view)
         val menu = navView.menu
 
         val submenu1 = menu.addSubMenu("Shop for")
@@ -679,8 +679,8 @@ try {
     override fun onBackPressed() {
 
         // An open drawer takes the back press, so closing it never counts toward exiting.
-        if ((findViewById<View>(R.id.drawer_layout) as DrawerLayout).isDrawerOpen(GravityCompat.START)) {
-            (findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(GravityCompat.START)
+        if (findViewById<DrawerLayout>(R.id.drawer_layout).isDrawerOpen(GravityCompat.START)) {
+            findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
         } else {
             // A second press within 2 s ends every activity in the task and the process. The first
             // press only reloads page 1, and only if no swipe refresh has happened.
@@ -708,7 +708,7 @@ try {
         val actionSearchView = item.actionView as SearchView
         val it = menu.findItem(R.id.action_search)
 
-        val searchEditText = actionSearchView.findViewById<View>(R.id.search_src_text) as EditText
+        val searchEditText = actionSearchView.findViewById<EditText>(R.id.search_src_text)
         val txtSearch = searchEditText
         txtSearch.setTextColor(ContextCompat.getColor(applicationContext,R.color.colorWhite))
         txtSearch.setHintTextColor(ContextCompat.getColor(applicationContext,R.color.colorWhite))
@@ -859,7 +859,7 @@ try {
             startActivity(main)
         }
 
-        (findViewById<View>(R.id.drawer_layout) as DrawerLayout).closeDrawer(GravityCompat.START)
+        findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawer(GravityCompat.START)
         return true
     }
     /**

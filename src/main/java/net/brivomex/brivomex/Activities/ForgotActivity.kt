@@ -95,7 +95,7 @@ class ForgotActivity : AppCompatActivity() {
     fun showSnack(msg: String) {
         val snackbar = Snackbar.make(findViewById<LinearLayout>(R.id.cordinate), msg, Snackbar.LENGTH_LONG)
         val sbView = snackbar.view
-        val snack_tv = sbView.findViewById<View>(R.id.snackbar_text) as TextView
+        val snack_tv = sbView.findViewById<TextView>(R.id.snackbar_text)
         sbView.setBackgroundColor(ContextCompat.getColor(this@ForgotActivity.applicationContext, R.color.colorRed))
         if (Build.VERSION.SDK_INT >= 17)
             snack_tv.textAlignment = View.TEXT_ALIGNMENT_CENTER

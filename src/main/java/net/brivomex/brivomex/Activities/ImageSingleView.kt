@@ -26,7 +26,7 @@ class ImageSingleView : Activity() {
 
         val localData = dataSource(imagePath)
 
-        viewPager = findViewById<View>(R.id.viewpager_image) as ViewPager
+        viewPager = findViewById<ViewPager>(R.id.viewpager_image)
         val adapter = CustomPageAdapter(this, localData)
         viewPager!!.adapter = adapter
 

@@ -47,7 +47,7 @@ class LoginActivity : AppCompatActivity() {
         if (neew == "2") {
             showSnack("change password link in your email id")
         }
-        val btnloginnow = findViewById<View>(R.id.btnloginnow) as AppCompatButton
+        val btnloginnow = findViewById<AppCompatButton>(R.id.btnloginnow)
         btnloginnow.setOnClickListener {
             // Email is checked before password, and a request is sent only when both are
             // non-empty.
@@ -107,13 +107,13 @@ class LoginActivity : AppCompatActivity() {
             }
 
         }
-        val register = findViewById<View>(R.id.link_signup) as TextView
+        val register = findViewById<TextView>(R.id.link_signup)
         register.setOnClickListener(View.OnClickListener {
             val intent10 = Intent(applicationContext, RegisterActivity::class.java)
             startActivity(intent10)
         })
 
-        val forgot = findViewById<View>(R.id.forgot) as TextView
+        val forgot = findViewById<TextView>(R.id.forgot)
         forgot.setOnClickListener(View.OnClickListener {
             val intent11 = Intent(applicationContext, ForgotActivity::class.java)
             startActivity(intent11)
@@ -131,7 +131,7 @@ class LoginActivity : AppCompatActivity() {
         // background.
         val snackbar = Snackbar.make(findViewById<LinearLayout>(R.id.cordinate), msg, Snackbar.LENGTH_LONG)
         val snackbarView = snackbar.view
-        val textView = snackbarView.findViewById<View>(R.id.snackbar_text) as TextView
+        val textView = snackbarView.findViewById<TextView>(R.id.snackbar_text)
         snackbarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
         // textAlignment exists only from API 17 (JELLY_BEAN_MR1). Older devices set gravity
         // instead.

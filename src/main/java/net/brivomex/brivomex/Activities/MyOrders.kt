@@ -40,7 +40,7 @@ class MyOrders : AppCompatActivity() {
         setContentView(R.layout.myorders)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         super.setTitle("My Orders")
-        recyclerView = findViewById<View>(R.id.recycler_order) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_order)
 
         orderList =  ArrayList()
         adapter = OrderCardAdapter(this@MyOrders, orderList)

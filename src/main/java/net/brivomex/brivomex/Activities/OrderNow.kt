@@ -69,7 +69,7 @@ class OrderNow : AppCompatActivity() {
                         allImage.add(IntentImage[f].toString())
                 }
                 if (allImage.size > 0) {
-                    val spinner = findViewById<View>(R.id.spinner) as Spinner
+                    val spinner = findViewById<Spinner>(R.id.spinner)
                     spinner.setVisibility(View.VISIBLE)
                 }
             }
@@ -82,13 +82,13 @@ class OrderNow : AppCompatActivity() {
                         allImage.add(IntentImage[f].toString())
                 }
                 if (allImage.size > 0) {
-                    val spinner = findViewById<View>(R.id.spinner) as Spinner
+                    val spinner = findViewById<Spinner>(R.id.spinner)
                     spinner.setVisibility(View.VISIBLE)
                 }
             }
         }
 
-        val spinner = findViewById<View>(R.id.spinner) as Spinner?
+        val spinner = findViewById<Spinner>(R.id.spinner)
         if (spinner != null) {
             val adapter = ArrayAdapter(this,
                     android.R.layout.simple_spinner_item, allImage)
@@ -110,11 +110,11 @@ class OrderNow : AppCompatActivity() {
         // typed by then, not the empty text present in onCreate.
         val shipadd = address.text
 
-        val rg = findViewById<View>(R.id.rg) as RadioGroup
+        val rg = findViewById<RadioGroup>(R.id.rg)
         rg.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
 
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-                val rb = findViewById<View>(checkedId) as RadioButton
+                val rb = findViewById<RadioButton>(checkedId)
                 if (checkedId == R.id.radioButton1) {
                     findViewById<EditText>(R.id.shipping_address).setVisibility(View.VISIBLE)
                 } else {

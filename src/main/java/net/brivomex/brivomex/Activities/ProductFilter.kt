@@ -62,8 +62,8 @@ class ProductFilter : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.product_filter)
 
-        recyclerView = findViewById(R.id.rc_fabric) as RecyclerView
-        recyclerView2 = findViewById(R.id.rc_brand) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.rc_fabric)
+        recyclerView2 = findViewById<RecyclerView>(R.id.rc_brand)
 
         subList = ArrayList<Filter_Fabric>()
         adapter = Filter_FabricAdapter(this@ProductFilter,subList!!)
@@ -71,8 +71,8 @@ class ProductFilter : Activity() {
         subList2 = ArrayList<Filter_Brand>()
         adapter2 = Filter_BrandAdapter(this@ProductFilter,subList2!!)
 
-        edtSearchbox = findViewById(R.id.edtSearchbox) as EditText?
-        edtSearchbox1 = findViewById(R.id.edtSearchbox1) as EditText?
+        edtSearchbox = findViewById<EditText>(R.id.edtSearchbox)
+        edtSearchbox1 = findViewById<EditText>(R.id.edtSearchbox1)
 
         val mLayoutManager = GridLayoutManager(this,1)
         val mLayoutManager2 = GridLayoutManager(this,1)
@@ -154,7 +154,7 @@ class ProductFilter : Activity() {
             // A price option must be checked: with none, the id is -1, the lookup yields null and
             // the !! on the next line throws.
             var intselectedId = findViewById<RadioGroup>(R.id.radioPrice).checkedRadioButtonId
-            radioPriceButton = findViewById<View>(intselectedId) as RadioButton?
+            radioPriceButton = findViewById<RadioButton>(intselectedId)
             var strpricefilter = radioPriceButton!!.text.toString()
             // "None" becomes "0", which the check below treats as no price filter.
             if(strpricefilter == "None"){

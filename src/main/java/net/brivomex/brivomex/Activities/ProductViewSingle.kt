@@ -119,12 +119,12 @@ class ProductViewSingle : Activity(), OnItemClick {
     public override  fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.product_view)
-        val scrollView = findViewById(R.id.scrollbar) as ScrollView
+        val scrollView = findViewById<ScrollView>(R.id.scrollbar)
         scrollView.setVisibility(View.VISIBLE)
 
-        val liner1 = findViewById(R.id.bottombar) as LinearLayout
+        val liner1 = findViewById<LinearLayout>(R.id.bottombar)
         liner1.setVisibility(View.VISIBLE)
-        val progressBar = findViewById(R.id.progressBarview) as ProgressBar
+        val progressBar = findViewById<ProgressBar>(R.id.progressBarview)
         progressBar.setVisibility(View.GONE)
         val builder = StrictMode.VmPolicy.Builder()
         StrictMode.setVmPolicy(builder.build())
@@ -137,14 +137,14 @@ class ProductViewSingle : Activity(), OnItemClick {
         // Titles longer than 20 characters are cut, e.g. a 25-character name shows its first 20
         // characters lowercased with the first letter capitalised, followed by "....".
         if (name.length > 20) {
-            (findViewById(R.id.subtoolbar) as TextView).text =
+            findViewById<TextView>(R.id.subtoolbar).text =
                 name.substring(0, 20).lowercase(Locale.getDefault()).capitalize() + "...."
         } else {
-            (findViewById(R.id.subtoolbar) as TextView).text =
+            findViewById<TextView>(R.id.subtoolbar).text =
                 name.lowercase(Locale.getDefault()).capitalize()
         }
 
-        val homeback = findViewById(R.id.gohome) as ImageView
+        val homeback = findViewById<ImageView>(R.id.gohome)
         homeback.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 val intent = Intent(applicationContext, MainActivity::class.java)
@@ -160,7 +160,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
         dialog2 = mBuilder2.create()
 
-        val btn_share = findViewById(R.id.share_detail) as LinearLayout
+        val btn_share = findViewById<LinearLayout>(R.id.share_detail)
 
         btn_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
@@ -251,7 +251,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             }
         })
 
-        val btnorder = findViewById(R.id.btn_order) as Button
+        val btnorder = findViewById<Button>(R.id.btn_order)
         btnorder.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
@@ -282,7 +282,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             }
         })
 
-        val btndownall = findViewById(R.id.download_all) as LinearLayout
+        val btndownall = findViewById<LinearLayout>(R.id.download_all)
         btndownall.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                // allImage holds every image of the product, after the empty one of onCreate's
@@ -328,7 +328,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
 
 
-        val btn_share_image = findViewById(R.id.share_image) as Button
+        val btn_share_image = findViewById<Button>(R.id.share_image)
         btn_share_image.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 CheckImage.clear()
@@ -402,14 +402,14 @@ class ProductViewSingle : Activity(), OnItemClick {
             }
         })
 
-        val btncheck_all = findViewById(R.id.check_all) as LinearLayout
+        val btncheck_all = findViewById<LinearLayout>(R.id.check_all)
         btncheck_all.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
 
                 if (checkstatus){
                     checkstatus=false
-                    (findViewById(R.id.text_action4) as TextView).setText(R.string.selectall)
-                    (findViewById(R.id.checkim) as ImageView).setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp)
+                    findViewById<TextView>(R.id.text_action4).setText(R.string.selectall)
+                    findViewById<ImageView>(R.id.checkim).setImageResource(R.drawable.ic_check_box_outline_blank_black_24dp)
 
                     // item_list holds the same MultiImage objects given to the adapter, so
                     // flipping selected and notifying redraws the checkboxes.
@@ -421,8 +421,8 @@ class ProductViewSingle : Activity(), OnItemClick {
                     adapter!!.notifyDataSetChanged()
                 }else{
                     checkstatus=true
-                    (findViewById(R.id.text_action4) as TextView).setText(R.string.uncheckall)
-                    (findViewById(R.id.checkim) as ImageView).setImageResource(R.drawable.ic_check_box_black_24dp)
+                    findViewById<TextView>(R.id.text_action4).setText(R.string.uncheckall)
+                    findViewById<ImageView>(R.id.checkim).setImageResource(R.drawable.ic_check_box_black_24dp)
                     for (r in item_list) {
                         r.selected = true
                     }
@@ -432,7 +432,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             }
         })
 
-        val clickimage = findViewById(R.id.main_title) as ImageView
+        val clickimage = findViewById<ImageView>(R.id.main_title)
 
         clickimage.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
@@ -441,7 +441,7 @@ class ProductViewSingle : Activity(), OnItemClick {
                 startActivity(intent)
             }
         })
-        val button = findViewById(R.id.btn_chat) as Button
+        val button = findViewById<Button>(R.id.btn_chat)
         button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
                 showdown()
@@ -449,7 +449,7 @@ class ProductViewSingle : Activity(), OnItemClick {
         })
 
 
-        recyclerView = findViewById(R.id.recycler_multi_view) as RecyclerView?
+        recyclerView = findViewById<RecyclerView>(R.id.recycler_multi_view)
         multics = ArrayList<MultiImage>()
         adapter = MultiImageAdapter(context, multics, ProductName,this@ProductViewSingle )
         // Two-column staggered grid here; onResponse replaces it with a two-column
@@ -499,13 +499,13 @@ class ProductViewSingle : Activity(), OnItemClick {
     }
 
     private fun prepareCatalog(name: String) {
-        val progressBar = findViewById(R.id.progressBarview) as ProgressBar
+        val progressBar = findViewById<ProgressBar>(R.id.progressBarview)
         progressBar.setVisibility(View.VISIBLE)
-        val scrollView = findViewById(R.id.scrollbar) as ScrollView
+        val scrollView = findViewById<ScrollView>(R.id.scrollbar)
         // Content and bottom bar stay hidden behind the progress bar until a response arrives.
         scrollView.setVisibility(View.GONE)
 
-        val liner1 = findViewById(R.id.bottombar) as LinearLayout
+        val liner1 = findViewById<LinearLayout>(R.id.bottombar)
         liner1.setVisibility(View.GONE)
         val apiService:ApiInterface = ApiInterface.Factory.create()
         val call = apiService.getSingleResult(name)
@@ -517,12 +517,12 @@ class ProductViewSingle : Activity(), OnItemClick {
                 // Progress is hidden and content shown on any non-null response, even one whose
                 // body fails below.
                 if (response != null) {
-                    val progressBar = findViewById(R.id.progressBarview) as ProgressBar
+                    val progressBar = findViewById<ProgressBar>(R.id.progressBarview)
                     progressBar.setVisibility(View.GONE)
-                    val scrollView = findViewById(R.id.scrollbar) as ScrollView
+                    val scrollView = findViewById<ScrollView>(R.id.scrollbar)
                     scrollView.setVisibility(View.VISIBLE)
 
-                    val liner1 = findViewById(R.id.bottombar) as LinearLayout
+                    val liner1 = findViewById<LinearLayout>(R.id.bottombar)
                     liner1.setVisibility(View.VISIBLE)
 
                     // A null body, a null required field (!!) or a non-numeric full rate throws
@@ -533,13 +533,13 @@ class ProductViewSingle : Activity(), OnItemClick {
                         // with several categories the last one is what stays on screen.
                         for (para in response.categories!!) {
 
-                            val scrollView = findViewById(R.id.scrollbar) as ScrollView
+                            val scrollView = findViewById<ScrollView>(R.id.scrollbar)
                             scrollView.setVisibility(View.VISIBLE)
 
-                            val liner1 = findViewById(R.id.bottombar) as LinearLayout
+                            val liner1 = findViewById<LinearLayout>(R.id.bottombar)
                             liner1.setVisibility(View.VISIBLE)
 
-                            val progressBar = findViewById(R.id.progressBarview) as ProgressBar
+                            val progressBar = findViewById<ProgressBar>(R.id.progressBarview)
                             progressBar.setVisibility(View.GONE)
 
                             ProductName=para.name!!;
@@ -567,74 +567,74 @@ class ProductViewSingle : Activity(), OnItemClick {
                             // "A &amp; B" becomes "A & B"; any "amp;" left over afterwards is
                             // removed as well.
                             val finalProductName = ProductName.replace("&amp;", "&").replace("amp;","");
-                            (findViewById(R.id.prod_name) as TextView).text = finalProductName
+                            findViewById<TextView>(R.id.prod_name).text = finalProductName
 
                             // Each detail row is hidden when its value is "0", mirroring the same
                             // rule in the text-share message.
                             if(Productmoq== "0"){
-                                val row2 = findViewById(R.id.brand_tab) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.brand_tab)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.brand_text) as TextView).text = "Minimum "+Productmoq+" Pcs."
+                                findViewById<TextView>(R.id.brand_text).text = "Minimum "+Productmoq+" Pcs."
                             }
 
                             if(productcname== "0"){
-                                val row2 = findViewById(R.id.catalog_tab) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.catalog_tab)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.cname) as TextView).text = productcname
+                                findViewById<TextView>(R.id.cname).text = productcname
                             }
 
                             if(ProductStock== "0"){
-                                val row2 = findViewById(R.id.avail) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.avail)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.avail_text) as TextView).text = ProductStock
+                                findViewById<TextView>(R.id.avail_text).text = ProductStock
                             }
 
                             if(ProductPcs== "0"){
-                                val row2 = findViewById(R.id.psc_tab) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.psc_tab)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.pcs_text) as TextView).text = ProductPcs
+                                findViewById<TextView>(R.id.pcs_text).text = ProductPcs
                             }
 
                             if(ProductFabric== "0"){
-                                val row2 = findViewById(R.id.fabric_tab) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.fabric_tab)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.fabric_text) as TextView).text = ProductFabric
+                                findViewById<TextView>(R.id.fabric_text).text = ProductFabric
                             }
 
                             if(ProductPrice== "0"){
-                                val row2 = findViewById(R.id.full_tab) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.full_tab)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.full_text) as TextView).text = ProductPrice
+                                findViewById<TextView>(R.id.full_text).text = ProductPrice
                             }
 
                             if(Brand== "0"){
-                                val row2 = findViewById(R.id.brandtab) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.brandtab)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.brandtext) as TextView).text = Brand
+                                findViewById<TextView>(R.id.brandtext).text = Brand
                             }
 
                             if(Gst== "0"){
-                                val row2 = findViewById(R.id.gsttab) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.gsttab)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.gst_text) as TextView).text = Gst
+                                findViewById<TextView>(R.id.gst_text).text = Gst
                             }
 
                             if(ProductSize== "0"){
-                                val row2 = findViewById(R.id.size_row) as TableRow
+                                val row2 = findViewById<TableRow>(R.id.size_row)
                                 row2.visibility = View.GONE
                             }else{
-                                (findViewById(R.id.size_text) as TextView).text = ProductSize
+                                findViewById<TextView>(R.id.size_text).text = ProductSize
                             }
 
-                            (findViewById(R.id.prod_price) as TextView).text = "Rs. "+NumberFormat.getInstance()
+                            findViewById<TextView>(R.id.prod_price).text = "Rs. "+NumberFormat.getInstance()
                                 .format(ProductFullprice.toFloat()).toString()
                             val options = RequestOptions()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -644,10 +644,10 @@ class ProductViewSingle : Activity(), OnItemClick {
                             // DiskCacheStrategy.NONE keeps nothing on disk, so the main image is
                             // fetched from the network each time it loads.
                             Glide.with(applicationContext).load(ProductImage).apply(options)
-                                .into(findViewById(R.id.main_title) as ImageView)
+                                .into(findViewById<ImageView>(R.id.main_title))
 
 
-                            recyclerView = findViewById(R.id.recycler_multi_view) as RecyclerView?
+                            recyclerView = findViewById<RecyclerView>(R.id.recycler_multi_view)
                             multics = ArrayList<MultiImage>()
 
                             adapter = MultiImageAdapter(applicationContext, multics, ProductName, this@ProductViewSingle )
@@ -928,7 +928,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
 
         val tv =
-            bar.view.findViewById(R.id.snackbar_text) as TextView
+            bar.view.findViewById<TextView>(R.id.snackbar_text)
         bar.view.setBackgroundColor(
             ContextCompat.getColor(
                 applicationContext,

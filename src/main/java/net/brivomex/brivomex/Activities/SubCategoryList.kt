@@ -48,7 +48,7 @@ class SubCategoryList : AppCompatActivity() {
         title = Catagory_Name
 
 
-        recyclerView = findViewById<View>(R.id.subcategory_list) as RecyclerView
+        recyclerView = findViewById<RecyclerView>(R.id.subcategory_list)
         catList = ArrayList()
         adapter = SubCatListAdapter(this, catList)
 

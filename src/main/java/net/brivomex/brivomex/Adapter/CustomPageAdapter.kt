@@ -35,7 +35,7 @@ class CustomPageAdapter(private val context: Context, private val dataObjectList
                 .placeholder(R.drawable.placeholder)
                 .error(R.drawable.placeholder)
 
-        val mImageView2 = mView.findViewById<View>(R.id.large_image) as ImageView
+        val mImageView2 = mView.findViewById<ImageView>(R.id.large_image)
         Glide.with(context).load(dataObjectList[position].imageName).apply(options).into(mImageView2)
         val attacher = PhotoViewAttacher(mImageView2)
         attacher.update()

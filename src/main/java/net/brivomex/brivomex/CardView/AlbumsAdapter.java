@@ -32,13 +32,13 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.MyViewHold
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            count=(TextView)view.findViewById(R.id.count);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            price=(TextView)view.findViewById(R.id.price);
-            outofimage=(ImageView)view.findViewById(R.id.outofstock);
-            outstock=(TextView)view.findViewById(R.id.outstock);
-            update=(TextView)view.findViewById(R.id.update);
+            title = view.findViewById(R.id.title);
+            count=view.findViewById(R.id.count);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            price=view.findViewById(R.id.price);
+            outofimage=view.findViewById(R.id.outofstock);
+            outstock=view.findViewById(R.id.outstock);
+            update=view.findViewById(R.id.update);
         }
     }
 

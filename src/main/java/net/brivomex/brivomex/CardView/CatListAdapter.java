@@ -29,8 +29,8 @@ public class CatListAdapter extends RecyclerView.Adapter<CatListAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.cat_name);
-            catlistclick = (RelativeLayout) view.findViewById(R.id.catlistclick);
+            title = view.findViewById(R.id.cat_name);
+            catlistclick = view.findViewById(R.id.catlistclick);
         }
     }
 

@@ -29,7 +29,7 @@ public class Filter_BrandAdapter extends RecyclerView.Adapter<Filter_BrandAdapte
         public MyViewHolder(View view) {
             super(view);
             // The brand list reuses the fabric card layout and its fabric_check CheckBox.
-            brand_check = (CheckBox) view.findViewById(R.id.fabric_check);
+            brand_check = view.findViewById(R.id.fabric_check);
         }
     }
 

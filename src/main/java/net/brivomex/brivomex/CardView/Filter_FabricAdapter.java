@@ -28,7 +28,7 @@ public class Filter_FabricAdapter extends RecyclerView.Adapter<Filter_FabricAdap
 
         public MyViewHolder(View view) {
             super(view);
-            fabric_check = (CheckBox) view.findViewById(R.id.fabric_check);
+            fabric_check = view.findViewById(R.id.fabric_check);
         }
     }
 

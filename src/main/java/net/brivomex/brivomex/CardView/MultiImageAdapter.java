@@ -44,9 +44,9 @@ public class MultiImageAdapter extends RecyclerView.Adapter<MultiImageAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail_multi);
-            checkb=(CheckBox) view.findViewById(R.id.cbSuggestTime);
-            multiimage=(ImageView) view.findViewById(R.id.thumbnail_multi);
+            thumbnail = view.findViewById(R.id.thumbnail_multi);
+            checkb=view.findViewById(R.id.cbSuggestTime);
+            multiimage=view.findViewById(R.id.thumbnail_multi);
 
 
         }

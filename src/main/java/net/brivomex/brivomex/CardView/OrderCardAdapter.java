@@ -25,12 +25,12 @@ public class OrderCardAdapter extends RecyclerView.Adapter<OrderCardAdapter.MyVi
 
         public MyViewHolder(View view) {
             super(view);
-            orderid = (TextView) view.findViewById(R.id.orderid);
-            qty = (TextView) view.findViewById(R.id.qty);
-            product=(TextView)view.findViewById(R.id.product);
-            price=(TextView)view.findViewById(R.id.price);
-            status=(TextView)view.findViewById(R.id.status);
-            total=(TextView)view.findViewById(R.id.total);
+            orderid = view.findViewById(R.id.orderid);
+            qty = view.findViewById(R.id.qty);
+            product=view.findViewById(R.id.product);
+            price=view.findViewById(R.id.price);
+            status=view.findViewById(R.id.status);
+            total=view.findViewById(R.id.total);
 
         }
     }

@@ -33,8 +33,8 @@ public class SubCatListAdapter  extends RecyclerView.Adapter<SubCatListAdapter.M
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.cat_name);
-            catlistclick = (RelativeLayout)view.findViewById(R.id.catlistclick);
+            title = view.findViewById(R.id.cat_name);
+            catlistclick = view.findViewById(R.id.catlistclick);
         }
     }
 

@@ -36,16 +36,15 @@ public class SubCatalogAdapter extends RecyclerView.Adapter<SubCatalogAdapter.My
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            count = (TextView) view.findViewById(R.id.count);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            outofimage = (ImageView) view.findViewById(R.id.outofstock);
-            price = (TextView) view.findViewById(R.id.price);
-            count = (TextView) view.findViewById(R.id.count);
-            outstock = (TextView) view.findViewById(R.id.outstock);
-            update = (TextView) view.findViewById(R.id.update);
-            disc = (TextView) view.findViewById(R.id.disc);
-            sets = (TextView) view.findViewById(R.id.sets);
+            title = view.findViewById(R.id.title);
+            count = view.findViewById(R.id.count);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            outofimage = view.findViewById(R.id.outofstock);
+            price = view.findViewById(R.id.price);
+            outstock = view.findViewById(R.id.outstock);
+            update = view.findViewById(R.id.update);
+            disc = view.findViewById(R.id.disc);
+            sets = view.findViewById(R.id.sets);
 
 
 
