@@ -19,6 +19,7 @@ import android.support.design.widget.NavigationView
 import android.support.design.widget.TabLayout
 import android.support.v4.content.ContextCompat
 import android.support.v4.view.GravityCompat
+import android.support.v4.widget.CursorAdapter
 import android.support.v4.widget.DrawerLayout
 import android.support.v4.widget.SimpleCursorAdapter
 import android.support.v4.widget.SwipeRefreshLayout
@@ -158,8 +159,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
-        // The literal is a Long in Kotlin, so toInt() turns it into the opaque white ARGB int.
-        toolbar.setTitleTextColor(0xFFFFFFFF.toInt())
+        toolbar.setTitleTextColor(Color.WHITE)
         val toggle = ActionBarDrawerToggle(
                 this,
                 drawer_layout, toolbar,
@@ -181,8 +181,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         adapter = AlbumsAdapter(this, albumList)
 
 
-        // Two columns. Orientation 1 is VERTICAL.
-        val mLayoutManager = StaggeredGridLayoutManager(2, 1)
+        val mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView!!.layoutManager = mLayoutManager
         recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.adapter = adapter
@@ -310,9 +309,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // searchview data
         val from = arrayOf("Title")
         val to = intArrayOf(android.R.id.text1)
-        // Flag 2 is FLAG_REGISTER_CONTENT_OBSERVER. The cursor starts null and is supplied by
-        // onQueryTextChange.
-        myAdapter = SimpleCursorAdapter(this, android.R.layout.simple_spinner_dropdown_item, null, from, to,2)
+        // The cursor starts null and is supplied by onQueryTextChange.
+        myAdapter = SimpleCursorAdapter(this, android.R.layout.simple_spinner_dropdown_item, null, from, to,CursorAdapter.FLAG_REGISTER_CONTENT_OBSERVER)
         // Fetches suggestion titles in the background. Until it succeeds strArrData holds only "No
         // Suggestions".
         AsyncFetch().execute()

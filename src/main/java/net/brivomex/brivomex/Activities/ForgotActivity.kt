@@ -97,7 +97,7 @@ class ForgotActivity : AppCompatActivity() {
         val sbView = snackbar.view
         val snack_tv = sbView.findViewById<TextView>(R.id.snackbar_text)
         sbView.setBackgroundColor(ContextCompat.getColor(this@ForgotActivity.applicationContext, R.color.colorRed))
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             snack_tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
         else
             snack_tv.gravity = Gravity.CENTER_HORIZONTAL

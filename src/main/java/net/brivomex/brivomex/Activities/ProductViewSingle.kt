@@ -654,7 +654,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
                             val mLayoutManager1 = GridLayoutManager(
                                 this@ProductViewSingle,
-                                2
+                                NUM_COLUMNS
                             )
 
                             recyclerView!!.setLayoutManager(mLayoutManager1)
@@ -936,7 +936,7 @@ class ProductViewSingle : Activity(), OnItemClick {
             )
         )
         // textAlignment exists only from API 17.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             tv.textAlignment = View.TEXT_ALIGNMENT_CENTER
         } else {
             tv.gravity = Gravity.CENTER_HORIZONTAL

@@ -110,7 +110,7 @@ class RegisterActivity : AppCompatActivity() {
         val snackBarView = snackbar.view
         val textView = snackBarView.findViewById<TextView>(android.support.design.R.id.snackbar_text)
         snackBarView.setBackgroundColor(ContextCompat.getColor(applicationContext, R.color.colorRed))
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
         } else {
             textView.gravity = Gravity.CENTER_HORIZONTAL

@@ -53,9 +53,7 @@ class SubCatalogView : AppCompatActivity(){
         subList = ArrayList()
         adapter = AlbumsAdapter(this, subList)
 
-        // Two spans, and orientation 1 is VERTICAL, so the items form two columns that scroll
-        // vertically.
-        val mLayoutManager = StaggeredGridLayoutManager(2, 1)
+        val mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
         recyclerView!!.layoutManager = mLayoutManager
         recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.adapter = adapter
