@@ -120,8 +120,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         var refreshedToken=""
         try {
             FirebaseApp.initializeApp(applicationContext)
-            val pos = FirebaseInstanceId.getInstance()
-            refreshedToken = pos.getToken() as String
+            refreshedToken = FirebaseInstanceId.getInstance().getToken() as String
         } catch (e: Exception)
         {
 
@@ -129,10 +128,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // Registration runs only when a token was obtained. A null token fails the cast above,
         // which is caught, and leaves refreshedToken empty.
         if(refreshedToken != "") {
-            val hsfr = ApiInterface1.create()
-            val ds = hsfr.setToken1(refreshedToken)
-            Log.d("REQUEST", "" + ds.toString())
-            ds.enqueue(object : Callback<TokenResponse> {
+            val tokenCall = ApiInterface1.create().setToken1(refreshedToken)
+            Log.d("REQUEST", "" + tokenCall.toString())
+            tokenCall.enqueue(object : Callback<TokenResponse> {
 
                 override fun onResponse(call: Call<TokenResponse>, response: Response<TokenResponse>?) {
 
@@ -185,7 +183,6 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         recyclerView!!.layoutManager = mLayoutManager
         recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.adapter = adapter
-        val intent = intent
 
         val userDetails = session!!.menu
         val Menu = userDetails["MENU"]
@@ -200,8 +197,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
             if (filter == "0") {
                 prepareAlbums(pageInd,0,"","","")
             }else{
-                val intentD = intent
-                val bundle = intentD.extras
+                val bundle = intent.extras
                 val FilterPrice = bundle!!.getString("FilterPrice")
 
 
@@ -406,14 +402,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 // The next page loads only when the last response reported exactly 10 items. A
                 // shorter page ends paging until a page-1 load brings the count back to 10.
                 if (countNext == 10 && countNext != 0) {
-                    val intent = intent
                     if (intent.hasExtra("Filter")) {
                         val filter = intent.getStringExtra("Filter")
                         if (filter == "0") {
                             prepareAlbums(pageInd, 0, "", "", "")
                         } else {
-                            val intentD = intent
-                            val bundle = intentD.extras
+                            val bundle = intent.extras
                             val FilterPrice = bundle!!.getString("FilterPrice")
                             val FilterFabric = bundle.getStringArrayList("FilterFabric")
                             var i = 0
@@ -493,7 +487,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         }
     }
 
-    private fun prepareAlbums(pge :Int,flz :Int,deliver :String,Brand :String,price :String)
+    private fun prepareAlbums(pge :Int,flevel :Int,fabric :String,Brand :String,price :String)
     {
         val p = pge.toString()
         // Page 1 counts as a refresh and shows the swipe spinner. The callback clears the spinner
@@ -510,11 +504,11 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // No further page is asked for while this one loads.
         countNext = 0
 
-        val loginCall = ApiInterface.create().getCategoryDetails(pge,flz,deliver,Brand,price)
+        val catalogCall = ApiInterface.create().getCategoryDetails(pge,flevel,fabric,Brand,price)
 
-        Log.d("REQUEST", "" + loginCall.toString())
+        Log.d("REQUEST", "" + catalogCall.toString())
 
-        loginCall.enqueue(object : Callback<CatalogListResponse> {
+        catalogCall.enqueue(object : Callback<CatalogListResponse> {
 
             override fun onResponse(call: Call<CatalogListResponse>, response: Response<CatalogListResponse>?) {
                 if(response != null)
@@ -532,14 +526,14 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 // Any exception while reading the body, a null body through !! included, is handled as a
 // failure.
 try {
-    val dd = response.body()!!.count
+    val count = response.body()!!.count
 
-    val cd = response.body()!!.version
+    val version = response.body()!!.version
 
     // countNext is the count of the page just received, which is what decides whether scrolling
     // asks for more.
-    countNext = dd.toInt()
-    if (dd > 0) {
+    countNext = count.toInt()
+    if (count > 0) {
         var s = ""
         val details = response.body()!!.categories
         for (dtd in details!!) {
@@ -571,7 +565,7 @@ try {
     }
     // A server version of "0" turns the prompt off. Any other value that differs from versionName
     // opens the update dialog, and this check runs on every page that loads.
-    if (!cd.equals("0") && !cd.equals(apkv)) {
+    if (!version.equals("0") && !version.equals(apkv)) {
         callUpdate()
     }
 }catch (e: Exception){
@@ -704,16 +698,14 @@ try {
         menuInflater.inflate(R.menu.main, menu)
         val item = menu.findItem(R.id.action_search)
         val actionSearchView = item.actionView as SearchView
-        val it = menu.findItem(R.id.action_search)
 
         val searchEditText = actionSearchView.findViewById<EditText>(R.id.search_src_text)
-        val txtSearch = searchEditText
-        txtSearch.setTextColor(ContextCompat.getColor(applicationContext,R.color.colorWhite))
-        txtSearch.setHintTextColor(ContextCompat.getColor(applicationContext,R.color.colorWhite))
+        searchEditText.setTextColor(ContextCompat.getColor(applicationContext,R.color.colorWhite))
+        searchEditText.setHintTextColor(ContextCompat.getColor(applicationContext,R.color.colorWhite))
 
         val searchManager = getSystemService(Context.SEARCH_SERVICE) as SearchManager
-        if (it != null) {
-            searchView = it.actionView as SearchView
+        if (item != null) {
+            searchView = item.actionView as SearchView
         }
 
         if (null != searchView) {
@@ -780,10 +772,10 @@ try {
                     // Column 1 is "Title" in the cursor built above. The "No Suggestions"
                     // placeholder opens nothing.
                     val cursor = myAdapter!!.getItem(position) as Cursor
-                    val Selectplr = cursor.getString(1)
-                    if (Selectplr != "No Suggestions") {
+                    val title = cursor.getString(1)
+                    if (title != "No Suggestions") {
                         val intent = Intent(applicationContext, ProductViewSingle::class.java)
-                        intent.putExtra("name", Selectplr)
+                        intent.putExtra("name", title)
                         startActivity(intent)
                     }
 

@@ -25,9 +25,8 @@ class Fetch_CateName_IdActivity : AppCompatActivity() {
             prepareAlbums(categoryName)
     }
 
-    //category name here
-    private fun prepareAlbums(catId: String) {
-        ApiInterface.Factory.create().getCatid(catId).enqueue(object : Callback<MenuCatid>
+    private fun prepareAlbums(catName: String) {
+        ApiInterface.Factory.create().getCatid(catName).enqueue(object : Callback<MenuCatid>
         {
             override fun onResponse(call: Call<MenuCatid>, response: Response<MenuCatid>?) {
                 // A null body throws inside the try and is handled as a failure.
@@ -43,13 +42,13 @@ class Fetch_CateName_IdActivity : AppCompatActivity() {
 
                             val intents = Intent(applicationContext, SubCategoryList::class.java)
                             intents.putExtra("CatID", cid.toString())
-                            intents.putExtra("CatName", catId)
+                            intents.putExtra("CatName", catName)
                             startActivity(intents)
 
                         } else {
                             val intent = Intent(applicationContext, SubCatalogView::class.java)
                             intent.putExtra("CatID", cid.toString())
-                            intent.putExtra("CName", catId)
+                            intent.putExtra("CName", catName)
                             startActivity(intent)
                         }
 

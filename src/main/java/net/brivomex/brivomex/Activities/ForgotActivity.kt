@@ -44,8 +44,7 @@ class ForgotActivity : AppCompatActivity() {
                 findViewById<AppCompatButton>(R.id.btnsubmit) .setText("Loading..")
                 findViewById<AppCompatButton>(R.id.btnsubmit)  .setEnabled(false)
 
-                val taskService = ApiInterface.Factory.create()
-                val call = taskService.goCheckEmail(findViewById<EditText>(R.id.input_email1).text.toString())
+                val call = ApiInterface.Factory.create().goCheckEmail(findViewById<EditText>(R.id.input_email1).text.toString())
                 call.enqueue(object : Callback<LoginResponse> {
                     override fun onResponse(call: Call<LoginResponse>, response: Response<LoginResponse>?) {
                         if(response!=null){

@@ -18,7 +18,6 @@ class ImageSingleView : Activity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_image_single)
 
-        val intent= intent
         // "ImageUrls" is a comma-separated list. "ImagePos" is the start index as a string and
         // must parse as an Int, or toInt throws.
         val imagePath=intent.getStringExtra("ImageUrls")
@@ -30,8 +29,7 @@ class ImageSingleView : Activity() {
         val adapter = CustomPageAdapter(this, localData)
         viewPager!!.adapter = adapter
 
-        val curentPositiom=pos.toInt()
-        viewPager!!.currentItem=curentPositiom
+        viewPager!!.currentItem=pos.toInt()
     }
 
     /**
@@ -40,14 +38,13 @@ class ImageSingleView : Activity() {
      */
     private fun dataSource(imageUrls: String): List<DataObject> {
         val listOfItems = ArrayList<DataObject>()
-        val imageUrlName=imageUrls
-        val isExist= imageUrlName.indexOf(',', 0).toString()
+        val isExist= imageUrls.indexOf(',', 0).toString()
         if(isExist=="-1"){
-            val trimmedString = imageUrlName.trim()
+            val trimmedString = imageUrls.trim()
             listOfItems.add(DataObject(trimmedString))
         }
         else {
-            val items = imageUrlName.split(",")
+            val items = imageUrls.split(",")
             for (i in 0 until items.size) {
                 val trimmedString = items[i].trim()
                 val newItem = DataObject(trimmedString)

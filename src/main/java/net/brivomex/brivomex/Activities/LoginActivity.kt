@@ -36,7 +36,6 @@ class LoginActivity : AppCompatActivity() {
         setContentView(R.layout.activity_login)
         supportActionBar!!.setDisplayShowTitleEnabled(true)
         supportActionBar!!.setTitle("")
-        val intent = intent
         // The "New" extra picks a banner: "1" asks the user to log in, "2" points to the emailed
         // link. If the extra is missing it is null, matches neither value, and no banner is shown.
         val neew = intent.getStringExtra("New")
@@ -81,8 +80,7 @@ class LoginActivity : AppCompatActivity() {
                                     session = SessionManagement(applicationContext)
                                     // The session is written before MainActivity is started.
                                     session!!.setId(userid, name, email, mobile)
-                                    val intent9 = Intent(applicationContext, MainActivity::class.java)
-                                    startActivity(intent9)
+                                    startActivity(Intent(applicationContext, MainActivity::class.java))
                                 } else if (status == "error") {
                                     showSnack("Invalid Username and Password!")
                                     progressDialog.hide()
@@ -109,14 +107,12 @@ class LoginActivity : AppCompatActivity() {
         }
         val register = findViewById<TextView>(R.id.link_signup)
         register.setOnClickListener(View.OnClickListener {
-            val intent10 = Intent(applicationContext, RegisterActivity::class.java)
-            startActivity(intent10)
+            startActivity(Intent(applicationContext, RegisterActivity::class.java))
         })
 
         val forgot = findViewById<TextView>(R.id.forgot)
         forgot.setOnClickListener(View.OnClickListener {
-            val intent11 = Intent(applicationContext, ForgotActivity::class.java)
-            startActivity(intent11)
+            startActivity(Intent(applicationContext, ForgotActivity::class.java))
         })
     }
     /**

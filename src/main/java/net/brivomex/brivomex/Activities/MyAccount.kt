@@ -28,16 +28,13 @@ class MyAccount : Activity() {
         findViewById<LinearLayout>(R.id.ma_logout).setOnClickListener {
             // The session is cleared before SplashScreen starts.
             session!!.logoutUser()
-            val intent7 = Intent(applicationContext, SplashScreen::class.java)
-            startActivity(intent7)
+            startActivity(Intent(applicationContext, SplashScreen::class.java))
         }
         findViewById<LinearLayout>(R.id.ma_profile).setOnClickListener {
-            val intent7 = Intent(applicationContext, MyProfile::class.java)
-            startActivity(intent7)
+            startActivity(Intent(applicationContext, MyProfile::class.java))
         }
         findViewById<LinearLayout>(R.id.ma_orders).setOnClickListener {
-            val intent7 = Intent(applicationContext, MyOrders::class.java)
-            startActivity(intent7)
+            startActivity(Intent(applicationContext, MyOrders::class.java))
         }
     }
 }

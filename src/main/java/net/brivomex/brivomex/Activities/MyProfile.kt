@@ -22,7 +22,6 @@ class MyProfile : AppCompatActivity() {
         session = SessionManagement(applicationContext)
         // Values come only from the local session, not from a server call.
         val idd = session!!.userDetails
-        val FID = idd["FID"]
         val NAME = idd["NAME"]
         val MOBILE = idd["MOBILE"]
         val EMAIL = idd["EMAIL"]

@@ -22,8 +22,7 @@ class OrderComplete : AppCompatActivity() {
 
         val gotoshopping = findViewById<Button>(R.id.btn_goshoping)
         gotoshopping.setOnClickListener {
-            val intent6 = Intent(applicationContext, MainActivity::class.java)
-            startActivity(intent6)
+            startActivity(Intent(applicationContext, MainActivity::class.java))
         }
     }
 

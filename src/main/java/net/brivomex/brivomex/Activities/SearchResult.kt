@@ -32,7 +32,7 @@ import retrofit2.Response
 class SearchResult : AppCompatActivity() {
     private var recyclerView: RecyclerView?=null
     private var adapter: AlbumsAdapter?=null
-    private var seachList: MutableList<Album>?=null
+    private var searchList: MutableList<Album>?=null
     /**
      * pageInd is the next page to request, starting at 1. countNext holds the item count of the
      * last response, and 0 while a page is loading; starting at 1 keeps the scroll listener idle
@@ -48,8 +48,8 @@ class SearchResult : AppCompatActivity() {
         setTitle("Search Result")
         search_text= intent.getStringExtra("Search")
         recyclerView = findViewById(R.id.recycler_search_view)
-        seachList = ArrayList()
-        adapter = AlbumsAdapter(this, seachList!!)
+        searchList = ArrayList()
+        adapter = AlbumsAdapter(this, searchList!!)
         val mLayoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL)
         recyclerView!!.layoutManager = mLayoutManager
         recyclerView!!.itemAnimator = DefaultItemAnimator()
@@ -75,7 +75,7 @@ class SearchResult : AppCompatActivity() {
     }
 
     /**
-     * Shows the progress bar, requests one page and appends its items to seachList.
+     * Shows the progress bar, requests one page and appends its items to searchList.
      */
     private fun prepareCatalog(pageId:Int) {
         val pb=findViewById<ProgressBar>(R.id.main_progresssearch)
@@ -89,7 +89,7 @@ class SearchResult : AppCompatActivity() {
                     try {
                         // Any exception from a missing body or field is caught and handled as
                         // a failure.
-                        countNext=response!!.body()!!.count
+                        countNext=response.body()!!.count
                         if (countNext>0){
                             val catalog=response.body()!!.categories!!
                             var w = ""
@@ -115,7 +115,7 @@ class SearchResult : AppCompatActivity() {
                                         cat.set,
                                         cat.brand,
                                         cat.gst)
-                                seachList!!.add(a)
+                                searchList!!.add(a)
                             }
                             adapter!!.notifyDataSetChanged()
                         }else{

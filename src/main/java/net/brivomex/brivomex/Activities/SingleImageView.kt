@@ -17,12 +17,12 @@ class SingleImageView : Activity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_singleimage)
-        val intent=intent.getStringExtra("ImageUrl")
+        val imageUrl=intent.getStringExtra("ImageUrl")
         val requestOptions= RequestOptions()
         // The same placeholder is shown while loading and when loading fails.
         requestOptions.placeholder(R.drawable.placeholder)
         requestOptions.error(R.drawable.placeholder)
-        Glide.with(applicationContext).load(intent).apply(requestOptions).into(findViewById<PhotoView>(R.id.imagevi))
+        Glide.with(applicationContext).load(imageUrl).apply(requestOptions).into(findViewById<PhotoView>(R.id.imagevi))
         // Zoom handling is attached to the same PhotoView that Glide loads into.
         val photoViewAttacher= PhotoViewAttacher(findViewById<PhotoView>(R.id.imagevi))
         photoViewAttacher.update()

@@ -42,7 +42,6 @@ class SubCatalogView : AppCompatActivity(){
         setContentView(R.layout.sub_cate_view)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        val intent = intent
         // Callers must supply the "CName" and "CatID" extras. A missing extra returns null, which
         // fails on assignment to these non-null strings.
         categoryName = intent.getStringExtra("CName")

@@ -39,7 +39,6 @@ class SubCategoryList : AppCompatActivity() {
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
 
-        val intent = intent
         // This screen reads "CatName", not the "CName" key used by SubCatalogView. Both extras
         // must be present, because a null cannot be stored in these non-null strings.
         Catagory_Name = intent.getStringExtra("CatName")
@@ -82,7 +81,6 @@ class SubCategoryList : AppCompatActivity() {
                 if (null != response) {
                     // A body without data, such as a server error's, is handled as a failure.
                     val pdls: List<MenuParam> = response.body()?.data ?: return onFailure(call, null)
-                    val crt = response.body()!!.count
                     // The parent category is always the first row, flagged 1, and its sub
                     // categories follow flagged 0. CatID must be a decimal integer string, or
                     // parseInt throws inside the callback.
