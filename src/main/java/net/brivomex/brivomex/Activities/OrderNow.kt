@@ -10,7 +10,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.EditText
-import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.Spinner
 import android.widget.Toast
@@ -32,8 +31,8 @@ class OrderNow : AppCompatActivity() {
 
     var spinnerval: String=""
 
-    internal var IntentImage = ArrayList<String>()
-    internal var allImage = ArrayList<String>()
+    internal var IntentSize = ArrayList<String>()
+    internal var allSize = ArrayList<String>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,15 +42,14 @@ class OrderNow : AppCompatActivity() {
         getSupportActionBar()!!.setDisplayShowTitleEnabled(true)
         supportActionBar!!.setTitle("Order Now")
 
-        val i = intent
-        val prdu_id = i.getStringExtra("ProductID")
+        val prdu_id = intent.getStringExtra("ProductID")
         // ProductID and ProductQty must be numeric strings; parseInt throws on anything else.
         val prd_id = Integer.parseInt(prdu_id)
-        val prd_name = i.getStringExtra("ProductName")
-        val prdu_price = i.getStringExtra("ProductPrice")
-        val prd_log = i.getStringExtra("ProductLog")
-        val prdu_qty = i.getStringExtra("ProductQty")
-        val prd_size = i.getStringExtra("ProductSize")
+        val prd_name = intent.getStringExtra("ProductName")
+        val prdu_price = intent.getStringExtra("ProductPrice")
+        val prd_log = intent.getStringExtra("ProductLog")
+        val prdu_qty = intent.getStringExtra("ProductQty")
+        val prd_size = intent.getStringExtra("ProductSize")
         val qty_size = Integer.parseInt(prdu_qty)
 
         val name = findViewById<EditText>(R.id.catalog_name)
@@ -63,25 +61,25 @@ class OrderNow : AppCompatActivity() {
             val j = prd_size.indexOf(',')
             if(j == -1){
                 // The one size is the only choice; "0" means no size.
-                if (prd_size != "0") IntentImage.add(prd_size)
-                for (f in IntentImage.indices) {
-                    if (IntentImage[f] != "Full Stitched" && IntentImage[f] != "Semi Stitched" && IntentImage[f] != "Unstitched" && IntentImage[f] != "")
-                        allImage.add(IntentImage[f].toString())
+                if (prd_size != "0") IntentSize.add(prd_size)
+                for (f in IntentSize.indices) {
+                    if (IntentSize[f] != "Full Stitched" && IntentSize[f] != "Semi Stitched" && IntentSize[f] != "Unstitched" && IntentSize[f] != "")
+                        allSize.add(IntentSize[f].toString())
                 }
-                if (allImage.size > 0) {
+                if (allSize.size > 0) {
                     val spinner = findViewById<Spinner>(R.id.spinner)
                     spinner.setVisibility(View.VISIBLE)
                 }
             }
             else {
-                IntentImage = prd_size.split(",") as ArrayList<String>
-                for (f in IntentImage.indices) {
+                IntentSize = prd_size.split(",") as ArrayList<String>
+                for (f in IntentSize.indices) {
                     // Stitching labels and blank entries are dropped; only the remaining sizes
                     // become spinner choices.
-                    if (IntentImage[f] != "Full Stitched" && IntentImage[f] != "Semi Stitched" && IntentImage[f] != "Unstitched" && IntentImage[f] != "")
-                        allImage.add(IntentImage[f].toString())
+                    if (IntentSize[f] != "Full Stitched" && IntentSize[f] != "Semi Stitched" && IntentSize[f] != "Unstitched" && IntentSize[f] != "")
+                        allSize.add(IntentSize[f].toString())
                 }
-                if (allImage.size > 0) {
+                if (allSize.size > 0) {
                     val spinner = findViewById<Spinner>(R.id.spinner)
                     spinner.setVisibility(View.VISIBLE)
                 }
@@ -91,13 +89,13 @@ class OrderNow : AppCompatActivity() {
         val spinner = findViewById<Spinner>(R.id.spinner)
         if (spinner != null) {
             val adapter = ArrayAdapter(this,
-                    android.R.layout.simple_spinner_item, allImage)
+                    android.R.layout.simple_spinner_item, allSize)
             spinner.adapter = adapter;
             spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                     // spinnerval stays "" until an item is selected, and that value is sent with
                     // the order.
-                    spinnerval = allImage[position]
+                    spinnerval = allSize[position]
                 }
                 override fun onNothingSelected(parent: AdapterView<*>) {
                 }
@@ -114,7 +112,6 @@ class OrderNow : AppCompatActivity() {
         rg.setOnCheckedChangeListener(object : RadioGroup.OnCheckedChangeListener {
 
             override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
-                val rb = findViewById<RadioButton>(checkedId)
                 if (checkedId == R.id.radioButton1) {
                     findViewById<EditText>(R.id.shipping_address).setVisibility(View.VISIBLE)
                 } else {

@@ -56,7 +56,7 @@ class ProductFilter : Activity() {
     /**
      * Rebuilt from scratch on every apply tap, so picks from an earlier tap never linger.
      */
-    internal var FebricarrayList: ArrayList<String> = ArrayList()
+    internal var FabricarrayList: ArrayList<String> = ArrayList()
     internal var BrandarrayList: ArrayList<String> = ArrayList()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -144,10 +144,10 @@ class ProductFilter : Activity() {
                 }
             }
 
-            FebricarrayList.clear()
+            FabricarrayList.clear()
             for (i in 0 until Filter_FabricAdapter.subList .size) {
                 if (Filter_FabricAdapter.subList[i].getSelected()) {
-                    FebricarrayList.add(Filter_FabricAdapter.subList[i].getFabric().toString())
+                    FabricarrayList.add(Filter_FabricAdapter.subList[i].getFabric().toString())
                 }
             }
 
@@ -163,11 +163,11 @@ class ProductFilter : Activity() {
 
             // Any one of the three is enough for Filter "1"; with no fabric, no brand and price
             // "None", only Filter "0" is sent, without the lists or the price.
-            if (FebricarrayList.size > 0 || BrandarrayList.size > 0
-                || (strpricefilter.toString() != "0")) {
+            if (FabricarrayList.size > 0 || BrandarrayList.size > 0
+                || (strpricefilter != "0")) {
                 val intent = Intent(this@ProductFilter, MainActivity::class.java)
                 intent.putExtra("Filter", "1")
-                intent.putExtra("FilterFabric",FebricarrayList)
+                intent.putExtra("FilterFabric",FabricarrayList)
                 intent.putExtra("FilterBrand",BrandarrayList)
                 intent.putExtra("FilterPrice",strpricefilter)
                 startActivity(intent)
@@ -215,7 +215,7 @@ class ProductFilter : Activity() {
     }
 
     /**
-     * Initial load of both lists behind a non-cancelable dialog; only onResponse dismisses it.
+     * Initial load of both lists behind a non-cancelable dialog, dismissed on a reply or a failure.
      */
     private fun prepareAlbums() {
         DisplayProgressDialog()
@@ -234,9 +234,7 @@ class ProductFilter : Activity() {
                     for(data : FilterData in response.body()!!.fabric!!)
                     {
 
-                        var a: Filter_Fabric? = null
-                        a = Filter_Fabric(data.fname,data.fid)
-                        subList!!.add(a!!)
+                        subList!!.add(Filter_Fabric(data.fname,data.fid))
 
                     }
                     adapter!!.notifyDataSetChanged()
@@ -245,9 +243,7 @@ class ProductFilter : Activity() {
                     for(data : FilterDataBrand in response.body()!!.brand!!)
                     {
 
-                        var a: Filter_Brand? = null
-                        a = Filter_Brand(data.bname,data.bid)
-                        subList2!!.add(a!!)
+                        subList2!!.add(Filter_Brand(data.bname,data.bid))
 
                     }
                     adapter2!!.notifyDataSetChanged()
@@ -283,9 +279,7 @@ class ProductFilter : Activity() {
                          subList!!.clear()
                          for (data: FilterData in response.body()!!.fabric!!) {
 
-                             var a: Filter_Fabric? = null
-                             a = Filter_Fabric(data.fname, data.fid)
-                             subList!!.add(a!!)
+                             subList!!.add(Filter_Fabric(data.fname, data.fid))
 
                          }
                          adapter!!.notifyDataSetChanged()
@@ -296,9 +290,7 @@ class ProductFilter : Activity() {
                          subList2!!.clear()
                          for(data : FilterDataBrand in response.body()!!.brand!!)
                          {
-                            var a: Filter_Brand? = null
-                            a = Filter_Brand(data.bname,data.bid)
-                            subList2!!.add(a!!)
+                            subList2!!.add(Filter_Brand(data.bname,data.bid))
                          }
                          adapter2!!.notifyDataSetChanged()
                     }

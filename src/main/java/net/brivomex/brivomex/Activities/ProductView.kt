@@ -64,7 +64,7 @@ class ProductView : Activity(), OnItemClick {
     internal var allImage = ArrayList<String>()
     internal var IntentImage = ArrayList<String>()
     internal var CheckImage = ArrayList<String>()
-    internal var imogene = ArrayList<String>()
+    internal var imageNames = ArrayList<String>()
 
     private val item_list = ArrayList<MultiImage>()
 
@@ -106,9 +106,6 @@ class ProductView : Activity(), OnItemClick {
         val policy = StrictMode.VmPolicy.Builder().build()
         StrictMode.setVmPolicy(policy)
 
-        val intent1 = this.intent
-        val intent = intent1
-
         //Get Data from App
         ProductID = intent.getStringExtra("ProductID").toInt()
         ProductImage = intent.getStringExtra("ProductImage")
@@ -141,8 +138,7 @@ class ProductView : Activity(), OnItemClick {
         myDialog = Dialog(this)
 
         findViewById<ImageView>(R.id.gohome).setOnClickListener {
-            val k = Intent(applicationContext, MainActivity::class.java)
-            startActivity(k)
+            startActivity(Intent(applicationContext, MainActivity::class.java))
         }
 
 
@@ -241,8 +237,6 @@ class ProductView : Activity(), OnItemClick {
                 // picked up.
                 session = SessionManagement(this.applicationContext)
                 if (session!!.isLoggedIn()) {
-                    val user = session!!.getUserDetails()
-                    val email = user!!["FID"].toString()
                     val i = Intent(applicationContext, OrderNow::class.java)
                     // OrderNow receives ProductProtf as ProductID, the catalog name as ProductName
                     // and the product name as ProductLog.
@@ -405,7 +399,7 @@ class ProductView : Activity(), OnItemClick {
 
             len = CheckImage.size
             if (len > 0) {
-                imogene.clear()
+                imageNames.clear()
                 // The chooser starts once the intent is built and every selected image has been
                 // written or has failed to load.
                 val shareIntent = Intent()
@@ -432,11 +426,11 @@ class ProductView : Activity(), OnItemClick {
                     // "P" + p must match the "JPEG_P" + index + ".jpg" name that saveImage writes
                     // under Pictures/Demo Traders/<ProductName>. Otherwise the URIs built below
                     // point at files that were never written.
-                    imogene.add("P" + p)
+                    imageNames.add("P" + p)
                 }
 
                 val imageUris = ArrayList<android.net.Uri>()
-                for (file in imogene) {
+                for (file in imageNames) {
                     // The URIs are built right after the loads are queued. Each file exists once
                     // its Glide callback has called saveImage.
                     imageUris.add(Uri.fromFile(File(Environment.getExternalStoragePublicDirectory(
@@ -490,7 +484,7 @@ class ProductView : Activity(), OnItemClick {
 
 
         // Chat
-        findViewById<Button>(R.id.btn_chat).setOnClickListener { v -> showdown() }
+        findViewById<Button>(R.id.btn_chat).setOnClickListener { showdown() }
 
         recyclerView = findViewById(R.id.recycler_multi_view)
         multics = ArrayList()
@@ -509,7 +503,7 @@ class ProductView : Activity(), OnItemClick {
             // An indexOf of -1 means there is no comma, so ProductSub is a single URL.
             if (ProductSub.indexOf(',').toString().equals("-1")) {
                 val album = MultiImage(0, ProductSub, false)
-                (multics as ArrayList<MultiImage>).add(album)
+                multics!!.add(album)
                 item_list.add(album)
                 allImage.add(ProductSub)
             } else {
@@ -524,7 +518,7 @@ class ProductView : Activity(), OnItemClick {
 
                     // i always equals p, so each item's id is its list position.
                     val album = MultiImage(i, all, false)
-                    (multics as ArrayList<MultiImage>).add(album)
+                    multics!!.add(album)
 
                     item_list.add(album)
                     allImage.add(IntentImage[p])
@@ -535,7 +529,7 @@ class ProductView : Activity(), OnItemClick {
 
         } else {
             val album = MultiImage(0, ProductImage, false)
-            (multics as ArrayList<MultiImage>).add(album)
+            multics!!.add(album)
             item_list.add(album)
             allImage.add(ProductImage)
         }

@@ -79,7 +79,7 @@ class ProductViewSingle : Activity(), OnItemClick {
     internal var IntentImage: ArrayList<String> = ArrayList()
     private var checkstatus = false
     internal var CheckImage: ArrayList<String> = ArrayList()
-    internal var imogene: ArrayList<String> = ArrayList()
+    internal var imageNames: ArrayList<String> = ArrayList()
     private val item_list = ArrayList<MultiImage>()
 
     override fun onClick(value: String, position: Int) {
@@ -130,7 +130,6 @@ class ProductViewSingle : Activity(), OnItemClick {
         StrictMode.setVmPolicy(builder.build())
         val context: Context = this@ProductViewSingle
         myDialog = Dialog(context)
-        val intent = intent
         val name = intent.getStringExtra("name")
         // The "name" extra is required; a missing extra throws here.
         prepareCatalog(name!!)
@@ -259,9 +258,6 @@ class ProductViewSingle : Activity(), OnItemClick {
                 // The session is created on each tap; when not logged in, the "New" extra of "1"
                 // goes to LoginActivity.
                 if (session!!.isLoggedIn) {
-                    val userDetails  = session!!.userDetails!!
-
-                    val UserMobile = userDetails["FID"].toString()
                     val intent = Intent(applicationContext, OrderNow::class.java)
                     intent.putExtra("ProductID", ProductProtf.toString())
                     intent.putExtra("ProductName", productcname)
@@ -341,7 +337,7 @@ class ProductViewSingle : Activity(), OnItemClick {
 
                 if(CheckImage.size>0 ){
 
-                    imogene.clear()
+                    imageNames.clear()
                     // The chooser starts once the intent is built and every selected image has
                     // been written or has failed to load.
                     val share: Intent = Intent()
@@ -369,14 +365,13 @@ class ProductViewSingle : Activity(), OnItemClick {
                         // "P" plus the same index i given to saveImage, so the Uris built below
                         // point at JPEG_P0.jpg, JPEG_P1.jpg, … in the product's folder. The index
                         // counts selected images, not grid positions.
-                        val stuff = "P" + i.toString()
-                        imogene.add(stuff)
+                        imageNames.add("P" + i.toString())
                     }
 
 
                     // files written by saveImage, named JPEG_P<index>.jpg
                     val images: ArrayList<Uri> = ArrayList()
-                    for (myImages in imogene) {
+                    for (myImages in imageNames) {
                         val mypic2 =
                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                                 .toString()
@@ -528,10 +523,10 @@ class ProductViewSingle : Activity(), OnItemClick {
                     // A null body, a null required field (!!) or a non-numeric full rate throws
                     // here, and the catch handles it as a failure.
                     try {
-                        val response = response.body()!!
+                        val body = response.body()!!
                         // Each record overwrites every Product field and rebuilds the adapter, so
                         // with several categories the last one is what stays on screen.
-                        for (para in response.categories!!) {
+                        for (para in body.categories!!) {
 
                             val scrollView = findViewById<ScrollView>(R.id.scrollbar)
                             scrollView.setVisibility(View.VISIBLE)
@@ -562,7 +557,6 @@ class ProductViewSingle : Activity(), OnItemClick {
                             Productmoq=para.moq.toString()
                             ProductID=para.pid.toString();
 
-                            var fullPrice = (para.fullrate).toString()
                             ProductProtf=para.protid!!
                             // "A &amp; B" becomes "A & B"; any "amp;" left over afterwards is
                             // removed as well.
@@ -718,23 +712,20 @@ class ProductViewSingle : Activity(), OnItemClick {
 
     fun showdown() {
         myDialog.setContentView(R.layout.custompopup1)
-        val closes: ImageView
-        val chatads: Button
-        val chatdis: Button
-        closes = myDialog.findViewById(R.id.popClose)
-        chatads = myDialog.findViewById(R.id.chat1)
-        chatdis = myDialog.findViewById(R.id.chat2)
+        val closes = myDialog.findViewById<ImageView>(R.id.popClose)
+        val chat1 = myDialog.findViewById<Button>(R.id.chat1)
+        val chat2 = myDialog.findViewById<Button>(R.id.chat2)
         closes.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 myDialog.dismiss()
             }
         })
-        chatads.setOnClickListener(object : View.OnClickListener {
+        chat1.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 callWhatsapp(2)
             }
         })
-        chatdis.setOnClickListener(object : View.OnClickListener {
+        chat2.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 callWhatsapp(1)
             }
@@ -949,7 +940,6 @@ class ProductViewSingle : Activity(), OnItemClick {
      */
     public override  fun onBackPressed() {
 
-        val myintent = Intent(applicationContext, MainActivity::class.java)
-        startActivity(myintent)
+        startActivity(Intent(applicationContext, MainActivity::class.java))
     }
 }

@@ -12,7 +12,6 @@ public class Filter_Brand {
     public Filter_Brand(String bname,int bid) {
         this.bname=bname;
         this.bid=bid;
-        this.isSelected=isSelected;
     }
 
 
