@@ -184,12 +184,12 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         recyclerView!!.itemAnimator = DefaultItemAnimator()
         recyclerView!!.adapter = adapter
 
-        val userDetails = session!!.menu
-        val Menu = userDetails["MENU"]
+        val menuDetails = session!!.menu
+        val menuNames = menuDetails["MENU"]
         // Each comma-separated name in the stored MENU value becomes an item under "Shop for". An
         // empty value yields one blank item, and a missing key throws on the !!.
-        var Dm = ArrayList(Menu!!.split(","))
-        addMenuItemInNavMenuDrawer(Dm)
+        var menuItems = ArrayList(menuNames!!.split(","))
+        addMenuItemInNavMenuDrawer(menuItems)
 
         nav_view.setNavigationItemSelectedListener(this)
         if (intent.hasExtra("Filter")) {

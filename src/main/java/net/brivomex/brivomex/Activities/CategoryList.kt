@@ -63,7 +63,6 @@ class CategoryList : AppCompatActivity(){
                                 CatList(it.name, it.cid,
                                         it.count)
                             }
-                            response.body()!!.status
                             adapter!!.notifyDataSetChanged()
                             // The progress bar is hidden on a response, and on failure beside the
                             // toast.

@@ -21,10 +21,10 @@ class MyProfile : AppCompatActivity() {
         setTitle("My Profile")
         session = SessionManagement(applicationContext)
         // Values come only from the local session, not from a server call.
-        val idd = session!!.userDetails
-        val NAME = idd["NAME"]
-        val MOBILE = idd["MOBILE"]
-        val EMAIL = idd["EMAIL"]
+        val user = session!!.userDetails
+        val NAME = user["NAME"]
+        val MOBILE = user["MOBILE"]
+        val EMAIL = user["EMAIL"]
        findViewById<EditText>(R.id.my_email).setText(EMAIL)
         findViewById<EditText>(R.id.my_mobile).setText(MOBILE)
         findViewById<EditText>(R.id.my_name).setText(NAME)
