@@ -801,14 +801,14 @@ class ProductViewSingle : Activity(), OnItemClick {
      */
     private fun saveImage(myBitmap: Bitmap, numb: Int, m: String): String? {
         var savedPath: String? = null
-        val saveScreen = "JPEG_P" + numb + ".jpg"
-        val wallpaperDirectory = File(
+        val fname = "JPEG_P" + numb + ".jpg"
+        val myDir = File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)
                 .toString() + "/Acme Textiles/" + m
         )
         // have the object build the directory structure, if needed.
-        if (wallpaperDirectory.exists() || wallpaperDirectory.mkdirs()) {
-            val f = File(wallpaperDirectory, saveScreen)
+        if (myDir.exists() || myDir.mkdirs()) {
+            val f = File(myDir, fname)
             savedPath = f.absolutePath
             try {
                 FileOutputStream(f).use { myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
@@ -824,14 +824,14 @@ class ProductViewSingle : Activity(), OnItemClick {
      */
     private fun downImage(myBitmap: Bitmap, numb: Int, m: String): String? {
         var savedPath: String? = null
-        val saveScreen = "JPEG_P"+numb+".jpg"
-        val wallpaperDirectory = File(
+        val fname = "JPEG_P"+numb+".jpg"
+        val myDir = File(
             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                 .toString() + "/Acme Textiles/" + m
         )
         // have the object build the directory structure, if needed.
-        if (wallpaperDirectory.exists() || wallpaperDirectory.mkdirs()) {
-            val f = File(wallpaperDirectory, saveScreen)
+        if (myDir.exists() || myDir.mkdirs()) {
+            val f = File(myDir, fname)
             savedPath = f.absolutePath
             try {
                 FileOutputStream(f).use { myBitmap.compress(Bitmap.CompressFormat.JPEG, 100, it) }
