@@ -41,10 +41,7 @@ class CategoryTest : ShopTest() {
         val page = follow(SubCatalogView::class.java)
         val sarees = page.findViewById<RecyclerView>(R.id.recycler_sub_view)
         assertEquals(10, items(sarees, 10))
-        reachEndTwice(sarees)
-        waitFor("second page") { server.requests.any { it.contains("c=1&p=2") } && !shown(page, R.id.main_progresssub) }
-        Thread.sleep(200)
-        assertEquals(listOf<String>(), server.requests.filter { it.contains("c=1&p=3") })
+        asksForTheNextPageOnce(page, sarees, R.id.main_progresssub, "c=1&p=2", "c=1&p=3")
     }
 
     @Test

@@ -50,10 +50,7 @@ class SearchTest : ShopTest() {
         val results = launch(SearchResult::class.java, android.content.Intent(app, SearchResult::class.java).putExtra("Search", "saree"))
         val list = results.findViewById<RecyclerView>(R.id.recycler_search_view)
         items(list, 10)
-        reachEndTwice(list)
-        waitFor("second page") { server.requests.any { it.contains("p=2") } && !shown(results, R.id.main_progresssearch) }
-        Thread.sleep(200)
-        assertEquals(listOf<String>(), server.requests.filter { it.contains("p=3") })
+        asksForTheNextPageOnce(results, list, R.id.main_progresssearch, "p=2", "p=3")
     }
 
     @Test

@@ -116,11 +116,17 @@ abstract class ShopTest {
         return list.adapter!!.itemCount
     }
 
-    /** Reaches the list's end, then leaves it and comes back before the page asked for can come. */
-    fun reachEndTwice(list: RecyclerView) {
+    /**
+     * Reaches the list's end, then leaves it and comes back before the page asked for can come:
+     * the request holding second is made, and none holding third.
+     */
+    fun asksForTheNextPageOnce(page: Activity, list: RecyclerView, progress: Int, second: String, third: String) {
         list.scrollBy(0, 1000000)
         list.scrollBy(0, -50)
         list.scrollBy(0, 50)
+        waitFor("second page") { server.requests.any { it.contains(second) } && !shown(page, progress) }
+        Thread.sleep(200)
+        assertEquals(listOf<String>(), server.requests.filter { it.contains(third) })
     }
 
     fun scrollToEnd(list: RecyclerView) {
